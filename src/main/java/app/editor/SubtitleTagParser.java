@@ -1,0 +1,66 @@
+package app.editor;
+
+import android.graphics.Color;
+
+import app.subtitle.video.core.data.ColorSelection;
+import app.file.ui.FileRegistry;
+import app.list.model.SortedRecord;
+import app.list.set.SubtitleBlock;
+import app.list.set.SubtitleStyle;
+
+import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
+
+import java.util.function.Consumer;
+
+// Turns a parsed subtitle block into a styled line, stripping its inline tags.
+public final class SubtitleTagParser implements Consumer {
+    public static final SubtitleTagParser INSTANCE = new SubtitleTagParser();
+    @Override
+    public final void accept(final Object item) {
+        // Only the first tag string is read, so a block with empty tags throws.
+        final SortedRecord block = (SubtitleBlock) item;
+        final Integer imageType = EditorActivity.PERMISSION_REQUEST_CODE;
+        final ColorSelection Ob = new ColorSelection();
+        Ob.startTime = ((SubtitleStyle) block.key).startTime;
+        Ob.endTime = ((SubtitleStyle) block.key).endTime;
+
+        String tgstrObj = (String) block.tags.get(0);
+        // Each pair is stripped only when its opening tag appears, so a lone closing tag stays in
+        // the text.
+        if (tgstrObj.contains("<i>")) {
+            tgstrObj = tgstrObj.replace("<i>", "").replace("</i>", "");
+            Ob.italic = true;
+        }
+
+        if (tgstrObj.contains("<u>")) {
+            tgstrObj = tgstrObj.replace("<u>", "").replace("</u>", "");
+            Ob.underline = true;
+        }
+
+        if (tgstrObj.contains("<b>")) {
+            tgstrObj = tgstrObj.replace("<b>", "").replace("</b>", "");
+            Ob.bold = true;
+        }
+
+        // If both appear, \an2 wins and {\an8} stays in the text.
+        if (tgstrObj.contains("{\\an2}")) {
+            tgstrObj = tgstrObj.replace("{\\an2}", "");
+            Ob.position = 2;
+        } else if (tgstrObj.contains("{\\an8}")) {
+            tgstrObj = tgstrObj.replace("{\\an8}", "");
+            Ob.position = 1;
+        }
+
+        // This runs after the other tags are gone, so the first '>' (62) left is the font tag's.
+        // For <font color=#FF0000>Hi</font>, #FF0000 is parsed and the text becomes Hi.
+        if (tgstrObj.contains("color=")) {
+            Ob.color = Color.parseColor(tgstrObj.substring(tgstrObj.lastIndexOf("#"), tgstrObj.indexOf(62)));
+            String pStrObj = tgstrObj.replace("</font>", "");
+            final StringBuilder sb = new StringBuilder("<font color=");
+            sb.append(pStrObj.substring(pStrObj.lastIndexOf("#"), pStrObj.indexOf(62) + 1));
+            tgstrObj = pStrObj.replace(sb.toString(), "");
+        }
+        Ob.text = tgstrObj;
+        FileRegistry.files.add(Ob);
+    }
+}
