@@ -2,23 +2,25 @@ package app.editor;
 
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both handlers are empty, so the upload's result and failure are dropped.
  */
-public class ApiCallback implements i.f_2<String> {
+public class ApiCallback implements Callback<String> {
 
     public ApiCallback(EditorActivity editorActivity) {
     }
 
     @Override
-    public void a(i.d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
     }
 
     @Override
-    public void b(i.d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
     }
 }

@@ -1,8 +1,10 @@
 package app.editor;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 
-public class EditorAdListener extends c.g.b.b.a.k {
+public class EditorAdListener extends FullScreenContentCallback {
 
     public final EditorActivity activity;
 
@@ -11,17 +13,17 @@ public class EditorAdListener extends c.g.b.b.a.k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
     }
     @Override
-    public void b(c.g.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
     /**
      * Clearing the field means ExportCompletionListener's null check will not reuse this ad.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.activity.interstitialAd = null;
     }
 

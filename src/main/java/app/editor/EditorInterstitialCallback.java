@@ -1,12 +1,15 @@
 package app.editor;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 
 /**
  * Keeps the loaded interstitial on the editor. A load error clears it, so the null check before
  * use skips showing.
  */
-public class EditorInterstitialCallback extends c.g.b.b.a.a0.b_2 {
+public class EditorInterstitialCallback extends InterstitialAdLoadCallback {
 
     public final EditorActivity activity;
 
@@ -16,13 +19,13 @@ public class EditorInterstitialCallback extends c.g.b.b.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        c.g.b.b.a.a0.a_2 interstitialAd = (c.g.b.b.a.a0.a_2) obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd interstitialAd = obj;
         this.activity.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void a(c.g.b.b.a.l adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         this.activity.interstitialAd = null;
     }
 }

@@ -1,8 +1,10 @@
 package app.editor;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.MyCreation;
 
-public class MyCreationAdListener extends c.g.b.b.a.k {
+public class MyCreationAdListener extends FullScreenContentCallback {
 
 
     public final MyCreation creation;
@@ -12,17 +14,17 @@ public class MyCreationAdListener extends c.g.b.b.a.k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
     }
     @Override
-    public void b(c.g.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
     /**
-     * Clearing the field once c fires stops the same ad object from being reused.
+     * Clearing the field once onAdShowedFullScreenContent fires stops the same ad object from being reused.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.creation.interstitialAd = null;
     }
 

@@ -1,8 +1,10 @@
 package app.editor;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.Preview_Video;
 
-public class PreviewAdListener extends c.g.b.b.a.k {
+public class PreviewAdListener extends FullScreenContentCallback {
 
     public final Preview_Video video;
 
@@ -11,17 +13,17 @@ public class PreviewAdListener extends c.g.b.b.a.k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
     }
     @Override
-    public void b(c.g.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
     /**
-     * Clearing the field once c fires stops the same ad object from being reused.
+     * Clearing the field once onAdShowedFullScreenContent fires stops the same ad object from being reused.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.video.interstitialAd = null;
     }
 

@@ -1,12 +1,15 @@
 package app.editor;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.Preview_Video;
 
 /**
  * Keeps the loaded interstitial on the preview screen. A load error clears it, so a stale ad is
  * not kept.
  */
-public class PreviewInterstitialCallback extends c.g.b.b.a.a0.b_2 {
+public class PreviewInterstitialCallback extends InterstitialAdLoadCallback {
 
     public final Preview_Video video;
 
@@ -15,13 +18,13 @@ public class PreviewInterstitialCallback extends c.g.b.b.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        c.g.b.b.a.a0.a_2 interstitialAd = (c.g.b.b.a.a0.a_2) obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd interstitialAd = obj;
         this.video.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void a(c.g.b.b.a.l adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         this.video.interstitialAd = null;
     }
 }

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.graphics.Color;
 
-import app.subtitle.video.core.data.ColorSelection;
+import app.color.ColorSelection;
 import app.file.ui.FileRegistry;
 import app.list.model.SortedRecord;
 import app.list.set.SubtitleBlock;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.callback.ColorCallback;
+import app.callback.ColorCallback;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
 

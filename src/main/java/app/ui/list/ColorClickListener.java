@@ -3,7 +3,7 @@ package app.ui.list;
 import android.graphics.Color;
 import android.view.View;
 
-import app.core.model.ColorSelection;
+import app.color.ColorSelection;
 
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 
@@ -27,10 +27,10 @@ public class ColorClickListener implements View.OnClickListener
         String color = adapter.colors.get(selected);
         // Color.parseColor throws IllegalArgumentException if the string is not a color it can
         // parse.
-        EditorActivity.colorSelection.color = Color.parseColor(color);
-        ColorSelection selection = EditorActivity.colorSelection;
+        EditorActivity.currentSubtitle.color = Color.parseColor(color);
+        ColorSelection selection = EditorActivity.currentSubtitle;
         selection.position = position;
-        EditorActivity.applyColorSelection(selection);
+        EditorActivity.applySubtitleStyle(selection);
         adapter.notifyDataSetChanged();
     }
 }

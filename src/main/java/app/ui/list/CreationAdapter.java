@@ -61,16 +61,15 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Fails fast with NullPointerException when activity is null, before any load begins.
         Objects.requireNonNull(context,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        c.d.a.h_2 requestBuilder = c.d.a.c_2.b(context).k_2.a(context).l();
+        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap();
         // The thumbnail is loaded from a file Uri built from the item's path.
-        requestBuilder.I = Uri.fromFile(new File(items.get(position).path));
-        requestBuilder.L = true;
-        requestBuilder.u(viewHolder.thumbnail);
+        requestBuilder = requestBuilder.load(Uri.fromFile(new File(items.get(position).path)));
+        requestBuilder.into(viewHolder.thumbnail);
 
         viewHolder.selectedOverlay.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);
         // While selecting, the menu button is hidden so taps only toggle selection.
         viewHolder.moreButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
-        viewHolder.titleText.setText(items.get(position).name);
+        viewHolder.titleText.setText(items.get(position).duration);
 
         // All three listeners keep this bind's position. After items change, notifyDataSetChanged
         // must run so they are rebuilt with current indices.

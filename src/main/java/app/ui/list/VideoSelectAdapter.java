@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.model.VideoItem;
 
-import c.d.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
 
@@ -52,14 +56,13 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.detailLayout.setVisibility(videos.get(position).showDetail ? View.VISIBLE : View.GONE);
 
         // Load a 200x200 thumbnail of the item, cached on disk but not in memory
-        c.d.a.i_2 requestManager = c.d.a.c_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         String path = videos.get(position).path;
-        c.d.a.h_2 requestBuilder = requestManager.k(Drawable.class);
-        requestBuilder.I = path;
-        requestBuilder.L = true;
-        c.d.a.q.a_2 options = requestBuilder.b(new c.d.a.q.e_2().h(200, 200));
-        ((c.d.a.h_2) ((c.d.a.h_2) ((c.d.a.h_2) ((c.d.a.h_2) options.l(c.d.a.m.o.b.k.c_4, Boolean.FALSE)).n(true))
-                .i(R.drawable.ic_attach)).e(k.a)).u(viewHolder.thumbnail);
+        RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+        requestBuilder = requestBuilder.load(path);
+        RequestBuilder<Drawable> options = requestBuilder.apply(new RequestOptions().override(200, 200));
+        options.disallowHardwareConfig().skipMemoryCache(true)
+                .placeholder(R.drawable.ic_attach).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
 
         viewHolder.durationText.setText(new StringBuilder()
                 .append(getDuration(videos.get(position).duration))
@@ -95,8 +98,8 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             hoursText = "";
         } else
         {
-            hoursText = c.b.a.a.a_2.l(new StringBuilder(),
-                    hours < 10L ? String.valueOf("0" + hours) : String.valueOf(hours), ":");
+            hoursText = new StringBuilder().append(
+                    hours < 10L ? String.valueOf("0" + hours) : String.valueOf(hours)).append(":").toString();
         }
 
         sb.append(hoursText);

@@ -4,39 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
-import b.n.e_2;
-import b.n.h_2;
-import b.n.q;
-import b.n.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.AppInitListener;
-import c.g.b.b.a.k;
-import c.g.b.b.a.l;
-import c.g.b.b.a.p;
-import c.g.b.b.a.x.a_2;
-import c.g.b.b.e.a.aq;
-import c.g.b.b.e.a.bq;
-import c.g.b.b.e.a.br;
-import c.g.b.b.e.a.cr;
-import c.g.b.b.e.a.ev;
-import c.g.b.b.e.a.f50;
-import c.g.b.b.e.a.hq;
-import c.g.b.b.e.a.j50;
-import c.g.b.b.e.a.kk;
-import c.g.b.b.e.a.mt;
-import c.g.b.b.e.a.nt;
-import c.g.b.b.e.a.qt;
-import c.g.b.b.e.a.rq;
-import c.g.b.b.e.a.rt;
-import c.g.b.b.e.a.st;
-import c.g.b.b.e.a.tt;
-import c.g.b.b.e.a.vu;
-import c.g.b.b.e.a.wr;
-import c.g.b.b.e.a.ye0;
-import c.g.b.b.e.a.zq;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.velvavo.subtitlecompose.videosubtitle.Activities.Anim_SplashActivity;
 
@@ -49,7 +32,7 @@ import java.util.List;
  * Tracks the activity in front and shows an app open ad when the app returns to the foreground
  * while the splash screen is current. The onMoveToForeground method receives the ON_START events.
  */
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, h_2 {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public Activity currentActivity;
     public AppOpenAdManager appOpenAdManager;
     @Override
@@ -60,62 +43,20 @@ public class MyApplication extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
         // This listener does nothing. It exists only because the initialization path below needs
         // one to add to the list.
-        c.g.b.b.a.y.c_2 onInitializationCompleteListener = initializationStatus -> {
+        OnInitializationCompleteListener onInitializationCompleteListener = initializationStatus -> {
         };
 
         // Initialize the mobile ads SDK once; later calls only register the listener.
-        tt adsSettings = tt.a();
-        synchronized (adsSettings.c_4) {
-            if (adsSettings.e) {
-                tt.a().b.add(onInitializationCompleteListener);
-            } else if (adsSettings.f) {
-                adsSettings.c();
-            } else {
-                // The flag is set before any call that can throw, so a failed attempt is never
-                // repeated. Later passes take the first branch and only queue their listener.
-                adsSettings.e = true;
-                tt.a().b.add(onInitializationCompleteListener);
-                try {
-                    // Created lazily and only once. After that, the same f50.a instance is reused.
-                    if (f50.a == null) {
-                        f50.a = new f50();
-                    }
-                    f50.a.a(this, null);
-                    adsSettings.d(this);
-                    adsSettings.d.j2(new st(adsSettings));
-                    adsSettings.d.A3(new j50());
-                    adsSettings.d.b();
-                    adsSettings.d.V1(null, new c.g.b.b.c.b_2<>(null));
-                    ev.a(this);
-                    vu<Boolean> initFlag = ev.j3;
-                    // In this case the listener is handed to qt and posted for later. It does not
-                    // run inside this synchronized block.
-                    if (!cr.a.d.a(initFlag).booleanValue() && !adsSettings.b().endsWith("0")) {
-                        a_2.r3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.h = new rt(adsSettings);
-                        ye0.a.post(new qt(adsSettings, onInitializationCompleteListener));
-                    }
-                } catch (RemoteException e) {
-                    // The exception is logged and swallowed. Because e is already true,
-                    // initialization is not retried in this process.
-                    a_2.M3("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, onInitializationCompleteListener);
         ArrayList<String> testDeviceIds = new ArrayList<String>();
         List<String> testDevices = Arrays.asList("351D427111AF1A41ABB6F07B732E0ECA");
         testDeviceIds.clear();
         if (testDevices != null) {
             testDeviceIds.addAll(testDevices);
         }
-        // The collected test device list goes in as the last argument. The configuration is stored
-        // under the same c_4 lock used above.
-        p configuration = new p(-1, -1, null, testDeviceIds);
-        tt requestSettings = tt.a();
-        synchronized (requestSettings.c_4) {
-            requestSettings.g = configuration;
-        }
-        r.d.j.a(this);
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Must exist before any activity starts, because onActivityStarted and onMoveToForeground
         // use it without a null check.
         appOpenAdManager = new AppOpenAdManager();
@@ -165,7 +106,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * Only the splash screen triggers an ad here. Returning to the foreground on any other
      * activity shows nothing.
      */
-    @q(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
         // Show the ad (if available) when the app comes to the foreground on the splash screen.
         if (currentActivity instanceof Anim_SplashActivity) {
@@ -190,7 +131,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public class AppOpenAdManager {
 
         private static final String LOG_TAG = "AppOpenAdManager";
-        public c.g.b.b.a.u.a_2 appOpenAd = null;
+        public AppOpenAd appOpenAd = null;
         public boolean isLoadingAd = false;
         public boolean isShowingAd = false;
 
@@ -214,17 +155,17 @@ public class MyApplication extends Application implements Application.ActivityLi
             // Set before the request is sent, so another loadAd call during the load returns
             // early. Both load callbacks clear it.
             isLoadingAd = true;
-            mt requestBuilder = new mt();
-            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            nt request = new nt(requestBuilder);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest request = requestBuilder.build();
             String adUnitId = MyApplication.this.getString(R.string.admob_open_ads);
-            c.g.b.b.a.u.a_2.a_3 loadCallback = new c.g.b.b.a.u.a_2.a_3() {
+            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
                         @Override
-                        public void b(Object loadedAd) {
+                        public void onAdLoaded(AppOpenAd loadedAd) {
 
                             // Called when an app open ad has loaded.
-                            appOpenAd = (c.g.b.b.a.u.a_2) loadedAd;
+                            appOpenAd = loadedAd;
                             isLoadingAd = false;
                             // Wall-clock milliseconds. isAdAvailable accepts the ad while now -
                             // loadTime < 14,400,000 (4 × 60 × 60 × 1000), so an ad loaded at 10:00
@@ -236,32 +177,16 @@ public class MyApplication extends Application implements Application.ActivityLi
 
 
                         @Override
-                        public void a(l loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Called when an app open ad has failed to load.
                             isLoadingAd = false;
                             // appOpenAd is left unchanged. A new attempt happens only on the next
                             // loadAd, for example from showAd.
-                            Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.b);
+                            Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
 
                         }
                     };
-            a_2.d(context, "Context cannot be null.");
-            a_2.d(adUnitId, "adUnitId cannot be null.");
-            j50 adapterCreator = new j50();
-            aq requestParcelFactory = aq.a;
-            try {
-                bq adSize = bq.d();
-                zq clientApi = br.a.c;
-                wr adManager = (wr) new rq(clientApi, context, adSize, adUnitId, adapterCreator).d(context, false);
-                hq orientation = new hq(1);
-                if (adManager != null) {
-                    adManager.d1(orientation);
-                    adManager.F1(new kk(loadCallback, adUnitId));
-                    adManager.X(requestParcelFactory.a(context, request));
-                }
-            } catch (RemoteException e) {
-                a_2.T3("#007 Could not call remote method.", e);
-            }
+            AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
 
         /** Check if ad exists and can be shown. */
@@ -293,10 +218,10 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
 
             Log.d(LOG_TAG, "Will show ad.");
-            appOpenAd.a(
-                    new k() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenAdManager.this.appOpenAd = null;
@@ -309,13 +234,13 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void b(c.g.b.b.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.b);
+                            Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                             onShowAdCompleteListener.onAdComplete();
                             // Only the failure path reloads here. After a normal dismissal, the
                             // next load waits for the next showAd call.
@@ -323,15 +248,15 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             Log.d(LOG_TAG, "onAdShowedFullScreenContent.");
                         }
                     });
-            // Set before b() displays the ad, so any activity started for the ad finds isShowingAd
+            // Set before show() displays the ad, so any activity started for the ad finds isShowingAd
             // true in onActivityStarted.
             isShowingAd = true;
-            appOpenAd.b(activity);
+            appOpenAd.show(activity);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.velvavo.subtitlecompose.videosubtitle.Activities;
 
 import android.os.Bundle;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.SplashTimer;
 
 import com.velvavo.subtitlecompose.videosubtitle.MyApplication;
 
-public class Anim_SplashActivity extends j {
+public class Anim_SplashActivity extends AppCompatActivity {
 
     public MyApplication app;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
 
@@ -16,7 +16,7 @@ import com.velvavo.subtitlecompose.videosubtitle.R;
  * Records the user's logging choice. Either button sets isAsked to true, which stops MainActivity
  * from opening this screen again.
  */
-public class DataAccessPolicy extends j {
+public class DataAccessPolicy extends AppCompatActivity {
 
 
     public TextView disagreeButton;

@@ -43,13 +43,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import b.b.c.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
 
 import app.callback.ColorCallback;
 import app.color.ColorSelection;
@@ -91,6 +92,8 @@ import com.arthenica.mobileffmpeg.Config;
 import com.velvavo.subtitlecompose.videosubtitle.R;
 import com.velvavo.subtitlecompose.videosubtitle.StickerTimeline.Subtitle_TimeLine;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,7 +111,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-public class EditorActivity extends j {
+public class EditorActivity extends AppCompatActivity {
     /**
      * Must match the code passed in requestForPermissions, or onRequestPermissionsResult ignores
      * the result.
@@ -134,6 +137,7 @@ public class EditorActivity extends j {
     public EditText languageEdit;
     public static TextView subtitlePreview;
     public static ColorSelection currentSubtitle;
+    public static Integer scrollState;
     public static Resources resources;
     public static TextView remainingText;
     public static Subtitle_TimeLine timeline;
@@ -163,7 +167,7 @@ public class EditorActivity extends j {
     public TextView savingText;
     public List<VideoTask> subtitleTasks = new ArrayList<>();
     public VideoTask videoTask;
-    public c.g.b.b.a.a0.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView hardCodedRadio, softCodedRadio;
     public boolean hardCodedEnabled = false;
     public int subtitleStreamCount = 0;
@@ -359,8 +363,8 @@ public class EditorActivity extends j {
             // The same hint, status text and colour reset also appears in doneSpeechText,
             // onEndOfSpeech and the timer. Changes should be made in all of them.
             speechRecognizer.stopListening();
-            c.d.a.c_2.e(this).o(R.drawable.visual_bar_no_animate).u(visualBarIcon);
-            c.d.a.c_2.e(this).l().v(R.raw.ripple_mic).u(rippleMicIcon);
+            Glide.with(this).load(R.drawable.visual_bar_no_animate).into(visualBarIcon);
+            Glide.with(this).asBitmap().load(R.raw.ripple_mic).into(rippleMicIcon);
             subtitleEditText.setHint("Add susbtitle here...");
             speechStatusText.setText("Tap on mic, then speak to type.");
             speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
@@ -394,9 +398,9 @@ public class EditorActivity extends j {
         appVersionName = pInfo.versionName;
         deviceFileName = this.getDeviceName().replace(" ", "_");
         sdkVersion = Build.VERSION.SDK + "";
-        c.g.b.b.a.f_2.a_2 adRequestBuilder = new c.g.b.b.a.f_2.a_2();
-        c.g.b.b.a.f_2 adRequest = new c.g.b.b.a.f_2(adRequestBuilder);
-        c.g.b.b.a.a0.a_2.a(this, getString(R.string.admob_full_screen), adRequest, new EditorInterstitialCallback(this));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        InterstitialAd.load(this, getString(R.string.admob_full_screen), adRequest, new EditorInterstitialCallback(this));
         findViews();
         setupSpeechRecognizer();
         setupColorRecycler();
@@ -418,8 +422,8 @@ public class EditorActivity extends j {
         doneSpeechText.setOnClickListener(view -> {
             speechRecognizer.stopListening();
             speechOverlay.setVisibility(View.GONE);
-            c.d.a.c_2.e(this).o(R.drawable.visual_bar_no_animate).u(visualBarIcon);
-            c.d.a.c_2.e(this).l().v(R.raw.ripple_mic).u(rippleMicIcon);
+            Glide.with(this).load(R.drawable.visual_bar_no_animate).into(visualBarIcon);
+            Glide.with(this).asBitmap().load(R.raw.ripple_mic).into(rippleMicIcon);
             subtitleEditText.setHint("Add susbtitle here...");
             speechStatusText.setText("Tap on mic, then speak to type.");
             speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
@@ -440,13 +444,13 @@ public class EditorActivity extends j {
             timeline.invalidate();
             //============= Showing Interstitial Ads on exit==============================
             if (interstitialAd != null) {
-                interstitialAd.b(new EditorAdListener(this));
-                interstitialAd.d(this);
+                interstitialAd.setFullScreenContentCallback(new EditorAdListener(this));
+                interstitialAd.show(this);
             }
         });
 
-        c.d.a.c_2.e(this).o(R.drawable.visual_bar_no_animate).u(visualBarIcon);
-        c.d.a.c_2.e(this).l().v(R.raw.ripple_mic).u(rippleMicIcon);
+        Glide.with(this).load(R.drawable.visual_bar_no_animate).into(visualBarIcon);
+        Glide.with(this).asBitmap().load(R.raw.ripple_mic).into(rippleMicIcon);
         subtitleEditText.setHint("Add susbtitle here...");
         speechStatusText.setText("Tap on mic, then speak to type.");
         speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
@@ -478,8 +482,8 @@ public class EditorActivity extends j {
             if (isConnected) {
                 hideKeyboard(this, this);
                 speechRecognizer.stopListening();
-                c.d.a.c_2.e(this).m().v(R.raw.visual_audio).u(visualBarIcon);
-                c.d.a.c_2.e(this).m().v(R.raw.ripple_mic).u(rippleMicIcon);
+                Glide.with(this).asGif().load(R.raw.visual_audio).into(visualBarIcon);
+                Glide.with(this).asGif().load(R.raw.ripple_mic).into(rippleMicIcon);
                 speechStatusText.setText("Listening...");
                 speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
                 speechRecognizer.startListening(recognizerIntent);
@@ -493,8 +497,8 @@ public class EditorActivity extends j {
                     @Override
                     public void onFinish() {
                         speechRecognizer.stopListening();
-                        c.d.a.c_2.e(EditorActivity.this).o(R.drawable.visual_bar_no_animate).u(visualBarIcon);
-                        c.d.a.c_2.e(EditorActivity.this).l().v(R.raw.ripple_mic).u(rippleMicIcon);
+                        Glide.with(EditorActivity.this).load(R.drawable.visual_bar_no_animate).into(visualBarIcon);
+                        Glide.with(EditorActivity.this).asBitmap().load(R.raw.ripple_mic).into(rippleMicIcon);
                         if (!speechResultReceived) {
                             subtitleEditText.setHint("Add susbtitle here...");
                             speechStatusText.setText("Tap on mic, then speak to type.");
@@ -516,8 +520,8 @@ public class EditorActivity extends j {
                 // Cleared when speech begins, so the 5-second timer can tell whether this session
                 // produced a result.
                 speechResultReceived = false;
-                c.d.a.c_2.e(EditorActivity.this).m().v(R.raw.visual_audio).u(visualBarIcon);
-                c.d.a.c_2.e(EditorActivity.this).m().v(R.raw.ripple_mic).u(rippleMicIcon);
+                Glide.with(EditorActivity.this).asGif().load(R.raw.visual_audio).into(visualBarIcon);
+                Glide.with(EditorActivity.this).asGif().load(R.raw.ripple_mic).into(rippleMicIcon);
                 speechStatusText.setText("Listening...");
                 speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
             }
@@ -532,8 +536,8 @@ public class EditorActivity extends j {
 
             @Override
             public void onEndOfSpeech() {
-                c.d.a.c_2.e(EditorActivity.this).o(R.drawable.visual_bar_no_animate).u(visualBarIcon);
-                c.d.a.c_2.e(EditorActivity.this).l().v(R.raw.ripple_mic).u(rippleMicIcon);
+                Glide.with(EditorActivity.this).load(R.drawable.visual_bar_no_animate).into(visualBarIcon);
+                Glide.with(EditorActivity.this).asBitmap().load(R.raw.ripple_mic).into(rippleMicIcon);
                 subtitleEditText.setHint("Add susbtitle here...");
                 speechStatusText.setText("Tap on mic, then speak to type.");
                 speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
@@ -546,8 +550,8 @@ public class EditorActivity extends j {
             @Override
             public void onResults(Bundle bundle) {
                 speechResultReceived = true;
-                c.d.a.c_2.e(EditorActivity.this).o(R.drawable.visual_bar_no_animate).u(visualBarIcon);
-                c.d.a.c_2.e(EditorActivity.this).l().v(R.raw.ripple_mic).u(rippleMicIcon);
+                Glide.with(EditorActivity.this).load(R.drawable.visual_bar_no_animate).into(visualBarIcon);
+                Glide.with(EditorActivity.this).asBitmap().load(R.raw.ripple_mic).into(rippleMicIcon);
                 ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 // Appends the top match after a space, so repeated dictation builds on the text
                 // already in the box.
@@ -568,7 +572,7 @@ public class EditorActivity extends j {
         micButton.setOnClickListener(v -> {
             // Without RECORD_AUDIO this only asks for it. Granting shows a toast, and the mic has
             // to be tapped again to open the overlay.
-            if (b.i.c.a_2.a(EditorActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(EditorActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 requestForPermissions();
             } else {
                 speechOverlay.setVisibility(View.VISIBLE);
@@ -687,7 +691,7 @@ public class EditorActivity extends j {
                         }
 
                         @Override
-                        public void onDragMove(long time) {
+                        public void onSeek(long time) {
                             seekToPosition(time);
                             currentTimeText.setText("" + formatDuration(player.Z()));
                         }
@@ -823,7 +827,7 @@ public class EditorActivity extends j {
                         addSubtitleButton.setVisibility(View.VISIBLE);
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editSubtitleBox.getWindowToken(), 0);
                     });
-                    c.d.a.c_2.d(getApplicationContext()).m().v(R.raw.delete).u(deleteGifIcon);
+                    Glide.with(getApplicationContext()).asGif().load(R.raw.delete).into(deleteGifIcon);
                     saveOkText.setOnClickListener(v -> {
                         // Only the soft-coded export writes a language tag, so only that path
                         // requires the language field.
@@ -1374,7 +1378,7 @@ public class EditorActivity extends j {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.HORIZONTAL, false);
         colorRecycler.setLayoutManager(mLayoutManager);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(getApplicationContext(), R.dimen.rec_dimen);
-        colorRecycler.g(itemDecoration);
+        colorRecycler.addItemDecoration(itemDecoration);
     }
 
     private void setupSpeechRecognizer() {
@@ -1788,7 +1792,7 @@ public class EditorActivity extends j {
      */
     private void requestForPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            b.i.b.a_2.c(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
         }
     }
 

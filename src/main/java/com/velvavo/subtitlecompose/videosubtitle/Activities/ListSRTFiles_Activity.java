@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.SrtAdapter;
 
-import b.b.c.j;
-import b.p.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
 
@@ -25,7 +25,7 @@ import java.util.Set;
  * Lists .srt files found anywhere under external storage. Going back returns RESULT_CANCELED to
  * the caller.
  */
-public class ListSRTFiles_Activity extends j {
+public class ListSRTFiles_Activity extends AppCompatActivity {
 
     public ImageView backButton;
     public RecyclerView recyclerView;
@@ -44,12 +44,12 @@ public class ListSRTFiles_Activity extends j {
                 finish();
             }
         });
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         // The whole scan runs synchronously inside onCreate, so a large storage tree delays the
         // first frame.
         adapter = new SrtAdapter(this, findSrtFiles(Environment.getExternalStorageDirectory(), true));
-        recyclerView.g(new l(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.i.c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.file.ui.RateDialog;
-import c.g.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
 import com.google.android.gms.ads.AdView;
@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-public class MainActivity extends j implements PopupMenu.OnMenuItemClickListener {
+public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     public ImageView moreButton;
     public TextView pickVideoText, myCreationText;
@@ -103,8 +103,8 @@ public class MainActivity extends j implements PopupMenu.OnMenuItemClickListener
         myCreationText = findViewById(R.id.my_creation);
         moreButton = findViewById(R.id.more);
         AdView adView = findViewById(R.id.adView);
-        f_2 adRequest = new f_2(new f_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,9 +117,9 @@ public class MainActivity extends j implements PopupMenu.OnMenuItemClickListener
             public void onClick(View view) {
                 // Opening the video picker needs all three permissions. If any one is missing, the
                 // request below is made with code 1812.
-                if (a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        a_2.a(MainActivity.this,Manifest.permission.RECORD_AUDIO)==PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this,Manifest.permission.RECORD_AUDIO)==PackageManager.PERMISSION_GRANTED) {
                     copyAssets(MainActivity.this,"font",getFilesDir()+"/font");
                     Intent intent = new Intent(MainActivity.this, SelectVideo.class);
                     startActivity(intent);
@@ -127,10 +127,10 @@ public class MainActivity extends j implements PopupMenu.OnMenuItemClickListener
                     // Below API 23, runtime requests do not exist, so a missing permission there
                     // leads to no action.
                     if (Build.VERSION.SDK_INT >= 23
-                            && (a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || a_2.a(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
-                        b.i.b.a_2.c(MainActivity.this,
+                            && (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+                        androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1812);
                     }
@@ -142,8 +142,8 @@ public class MainActivity extends j implements PopupMenu.OnMenuItemClickListener
             @Override
             public void onClick(View view) {
                 // My Creation needs only the two storage permissions. Its request uses code 1814.
-                if (a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     copyAssets(MainActivity.this,"font",getFilesDir()+"/font");
                     Intent intent = new Intent(MainActivity.this,MyCreation.class);
                     intent.putExtra("fromMain","yes");
@@ -151,9 +151,9 @@ public class MainActivity extends j implements PopupMenu.OnMenuItemClickListener
 
                 } else {
                     if (Build.VERSION.SDK_INT >= 23
-                            && (a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            || a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                        b.i.b.a_2.c(MainActivity.this,
+                            && (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                        androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1814);
                     }

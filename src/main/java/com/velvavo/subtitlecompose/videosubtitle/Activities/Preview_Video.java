@@ -27,11 +27,12 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
 
 import app.editor.PreviewAdListener;
 import app.editor.PreviewInterstitialCallback;
-import app.rating.RateUsDialog;
+import app.file.ui.RateDialog;
 import c.g.b.a.b2;
 import c.g.b.a.b3;
 import c.g.b.a.c2;
@@ -57,7 +58,8 @@ import c.g.b.a.t3.z;
 import c.g.b.a.u3.g0;
 import c.g.b.a.u3.r;
 import c.g.b.a.z2;
-import c.g.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import c.g.c.b.o0;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
@@ -75,7 +77,7 @@ import java.util.Objects;
  * needs the "videoPath" and "srtpath" extras, because both are turned into File objects and
  * content URIs in onCreate. "hardCoded" and "fromEdit" are optional.
  */
-public class Preview_Video extends j {
+public class Preview_Video extends AppCompatActivity {
     public RelativeLayout.LayoutParams adjustWidth;
     public VideoView simpleVideoView;
     public ImageView playPause,imgdelete;
@@ -86,7 +88,7 @@ public class Preview_Video extends j {
     public boolean hardCoded = false;
     public static final int EmptyOptionsMenu = 0;
 
-    public c.g.b.b.a.a0.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public z2 player;
     public Uri subtitleUri;
@@ -124,7 +126,7 @@ public class Preview_Video extends j {
         // here.
         if (!getIntent().getBooleanExtra("fromEdit", false)) {
             // Load the full screen ad shown when leaving this screen
-            c.g.b.b.a.a0.a_2.a(this, getString(R.string.admob_full_screen), new f_2(new f_2.a_2()),
+            InterstitialAd.load(this, getString(R.string.admob_full_screen), new AdRequest.Builder().build(),
                     new PreviewInterstitialCallback(this));
         }
 
@@ -420,7 +422,7 @@ public class Preview_Video extends j {
         });
 
 
-        c.d.a.c_2.d(getApplicationContext()).m().v(R.raw.delete).u(imgdelete);
+        Glide.with(getApplicationContext()).asGif().load(R.raw.delete).into(imgdelete);
         final SharedPreferences prefs = getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         int total_launch_count = prefs.getInt("total_launch_count", 1);
         int never_count = prefs.getInt("never_count", 1);
@@ -431,7 +433,7 @@ public class Preview_Video extends j {
         // A stored value of 0 means the first-launch time was never written, so the rating dialog
         // is shown straight away.
         if (first_launch_date_time == 0) {
-            RateUsDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now);
+            RateDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now,true);
         } else {
             Long time1 = launch_date_time + 86400000; // i.e. 1day = 86400000 milliseconds.
             Long time2 = System.currentTimeMillis();
@@ -441,15 +443,15 @@ public class Preview_Video extends j {
             if (time2 < time1) {
 
             } else if (time2 >= time1 && (total_launch_count <= 3) && (never_count <= 1) && (rate_count <= 2)) {
-                RateUsDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now);
+                RateDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now,true);
             }
         }
 
 
     }
     private void initializeAds() {
-        c.g.b.b.a.j adView = (AdView) findViewById(R.id.adView);
-        adView.a(new f_2(new f_2.a_2()));
+        AdView adView = (AdView) findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -625,8 +627,8 @@ public class Preview_Video extends j {
         startActivity(open);
         finish();
         if (interstitialAd != null) {
-            interstitialAd.b(new PreviewAdListener(Preview_Video.this));
-            interstitialAd.d(Preview_Video.this);
+            interstitialAd.setFullScreenContentCallback(new PreviewAdListener(Preview_Video.this));
+            interstitialAd.show(Preview_Video.this);
         }
 
     }

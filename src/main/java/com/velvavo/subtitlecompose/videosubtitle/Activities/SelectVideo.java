@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.VideoSelectAdapter;
 import app.subtitle.video.core.model.FolderInfo;
 import app.subtitle.video.core.model.VideoFolder;
-import app.subtitle.video.core.model.VideoItem;
+import app.core.model.VideoItem;
 import app.file.ui.FileUtils;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
@@ -389,7 +389,7 @@ public class SelectVideo extends AppCompatActivity {
                 } else {
                     videoItem.duration = 0;
                 }
-                videoItem.isVideo = ((VideoFolder) folders.get(m)).isVideo;
+                videoItem.showDetail = ((VideoFolder) folders.get(m)).isVideo;
                 this.videoItems.add(videoItem);
             }
         }

@@ -18,12 +18,12 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import app.ui.list.ColorAdapter;
-import com.editor.app.core.callback.TimelineCallback;
+import app.timeline.TimelineCallback;
 import com.editor.app.core.listener.ViewTouchListener;
 import com.editor.app.core.model.FilterItem;
-import com.editor.app.core.model.MediaItem;
+import app.export.VideoTask;
 import app.file.ui.FileRegistry;
-import com.editor.app.core.subtitle.ColorSelection;
+import app.color.ColorSelection;
 
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 import com.velvavo.subtitlecompose.videosubtitle.R;
@@ -44,7 +44,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
     public Rect leftHandleRect = new Rect();
     public Rect rightHandleRect = new Rect();
 
-    public List<MediaItem> mediaList = new ArrayList<>();
+    public List<VideoTask> mediaList = new ArrayList<>();
 
     public int trackY = 0; // Top of the video track
 
@@ -111,7 +111,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
        this.filterUsedList = filterUsedList;
     }
 
-    public void setGlitchCamEditorMediaList(List<MediaItem> mediaList) {
+    public void setGlitchCamEditorMediaList(List<VideoTask> mediaList) {
         this.mediaList = mediaList;
 
     }
@@ -155,7 +155,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
     public void onDraw(Canvas canvas) {
         // The first media item is the video track, so mediaList must hold at least one item before
         // the first draw; an empty list makes get(0) throw.
-        MediaItem video = mediaList.get(0);
+        VideoTask video = mediaList.get(0);
         // The view shows a 10 s window with currentTime at its centre. With currentTime 12000 the
         // window starts at 7000, and on a 1000 px wide view each pixel is 10 ms.
         long timeStart = currentTime - WINDOW_SIZE / 2;
@@ -257,9 +257,9 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
 
             long startX = currentTime - WINDOW_SIZE/2;
             // Subtitle times are shifted by the video's trimStart here, so on screen a subtitle
-            // sits at trimStart + seg.start.
-            long startTime3 = ((int) mediaList.get(0).trimStart + seg.start  - startX);
-            long endTime3 = ((int) mediaList.get(0).trimStart + seg.end  - startX);
+            // sits at trimStart + seg.startTime.
+            long startTime3 = ((int) mediaList.get(0).trimStart + seg.startTime  - startX);
+            long endTime3 = ((int) mediaList.get(0).trimStart + seg.endTime  - startX);
 
             float msPerPx = WINDOW_SIZE / (float) viewWidth;
 
@@ -326,7 +326,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
             drawBar(canvas, blueRect, Color.parseColor("#5E6772"));
             // Labels longer than 6 characters are cut to 6 plus "...": "Subtitle" becomes
             // "Subtit...".
-            String newLabel = (seg.label.length() > 6) ? seg.label.substring(0, 6) + "..." : seg.label;
+            String newLabel = (seg.text.length() > 6) ? seg.text.substring(0, 6) + "..." : seg.text;
             Paint paint2 = new Paint();
             paint2.setColor(Color.WHITE);
             paint2.setTextSize(30f);
@@ -412,12 +412,12 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                     if (leftHandleRect.contains((int) x, (int) y)) {
                         touchState = EDIT_MOVE;
                         if(EditorActivity.currentSubtitle!=null) {
-                            dragAnchor = EditorActivity.currentSubtitle.start;
+                            dragAnchor = EditorActivity.currentSubtitle.startTime;
                         }
                     } else if (rightHandleRect.contains((int) x, (int) y)) {
                         touchState = EDIT_R;
                         if(EditorActivity.currentSubtitle!=null) {
-                            dragAnchor = EditorActivity.currentSubtitle.end;
+                            dragAnchor = EditorActivity.currentSubtitle.endTime;
                         }
                     } else {
                         for (ColorSelection seg : FileRegistry.files) {
@@ -434,7 +434,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                     touchState = EDIT_SEGMENT;
                                 // A whole-subtitle drag is driven by its end time: the new end is
                                 // dragAnchor + drag and the start follows at end - length.
-                                dragAnchor = seg.end;
+                                dragAnchor = seg.endTime;
                                 EditorActivity.editTextIcon.setSelected(true);
                                 EditorActivity.editTextLayout.setClickable(true);
                                 EditorActivity.editSubtitleLayout.setClickable(true);
@@ -445,7 +445,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                 EditorActivity.addSubtitleButton.setVisibility(GONE);
 
                                 isDragging = false;
-                                EditorActivity.colorAdapter.listener.onChanged();
+                                EditorActivity.colorAdapter.notifyDataSetChanged();
                                 invalidate();
 
                             }
@@ -508,7 +508,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                             // The new start is clamped below by trimStart and above by end - 1000,
                             // keeping the subtitle at least one second long.
                             long newTime = dragAnchor + (long) (dx * timePerPixel);
-                            int lastPosition = (int) EditorActivity.currentSubtitle.start;
+                            int lastPosition = (int) EditorActivity.currentSubtitle.startTime;
 
                             if(newTime < (int) mediaList.get(0).trimStart)
                             {
@@ -521,7 +521,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                             this.dragRect = new Rect(
                                     (int)((newTime - timeStart) / timePerPixel),
                                     this.trackY - 15,
-                                    (int) (((int) EditorActivity.currentSubtitle.end - timeStart) / timePerPixel),
+                                    (int) (((int) EditorActivity.currentSubtitle.endTime - timeStart) / timePerPixel),
                                     this.trackY - 5);
 
                             if (FileRegistry.files.size() > 1) {
@@ -529,7 +529,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
 
                                     if (EditorActivity.currentSubtitle != seg) {
                                         // Keep the subtitle at least one second long
-                                        long maxStart = EditorActivity.currentSubtitle.end - 1000;
+                                        long maxStart = EditorActivity.currentSubtitle.endTime - 1000;
                                         // When Rect.intersect returns true it shrinks dragRect to
                                         // the overlap; the break right after keeps that shrunk
                                         // rect from being tested again. Because of the break, one
@@ -537,20 +537,20 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                         // earlier iterations.
                                         if (dragRect.intersect(seg.trackBounds)) {
                                             // Overlaps another subtitle: go back to the previous start
-                                            EditorActivity.currentSubtitle.start = lastPosition < maxStart ? lastPosition : maxStart;
+                                            EditorActivity.currentSubtitle.startTime = lastPosition < maxStart ? lastPosition : maxStart;
                                             // A blocked drag leaves the player where it is.
                                             seek = false;
                                             break;
                                         } else {
-                                            EditorActivity.currentSubtitle.start = newTime < maxStart ? newTime : maxStart;
+                                            EditorActivity.currentSubtitle.startTime = newTime < maxStart ? newTime : maxStart;
                                         }
                                     }
 
 
                                 }
                             } else {
-                                long maxStart = EditorActivity.currentSubtitle.end - 1000;
-                                EditorActivity.currentSubtitle.start = newTime < maxStart ? newTime : maxStart;
+                                long maxStart = EditorActivity.currentSubtitle.endTime - 1000;
+                                EditorActivity.currentSubtitle.startTime = newTime < maxStart ? newTime : maxStart;
                             }
                         }
                         if (seek)
@@ -559,13 +559,13 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                         if (EditorActivity.currentSubtitle != null) {
 
                             long newTime = dragAnchor + (long) (dx * timePerPixel);
-                            int lastPosition = (int) EditorActivity.currentSubtitle.end;
+                            int lastPosition = (int) EditorActivity.currentSubtitle.endTime;
                             // The end is capped at the video's maxEnd and, below, kept at least
                             // 1000 ms after the start.
                             newTime = newTime > mediaList.get(0).maxEnd ? mediaList.get(0).maxEnd : newTime;
 
                             float timeStart = currentTime - WINDOW_SIZE / 2;
-                            float newStart = (float) (EditorActivity.currentSubtitle.start);
+                            float newStart = (float) (EditorActivity.currentSubtitle.startTime);
 
                             this.dragRect = new Rect(
                                     (int) ((newStart - timeStart) / timePerPixel),
@@ -577,20 +577,20 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
 
                                     if (EditorActivity.currentSubtitle != seg) {
                                         // Keep the subtitle at least one second long
-                                        long minEnd = EditorActivity.currentSubtitle.start + 1000;
+                                        long minEnd = EditorActivity.currentSubtitle.startTime + 1000;
                                         if (dragRect.intersect(seg.trackBounds)) {
                                             // Overlaps another subtitle: go back to the previous end
-                                            EditorActivity.currentSubtitle.end = lastPosition > minEnd ? lastPosition : minEnd;
+                                            EditorActivity.currentSubtitle.endTime = lastPosition > minEnd ? lastPosition : minEnd;
                                             seek = false;
                                             break;
                                         } else {
-                                            EditorActivity.currentSubtitle.end = newTime > minEnd ? newTime : minEnd;
+                                            EditorActivity.currentSubtitle.endTime = newTime > minEnd ? newTime : minEnd;
                                         }
                                     }
                                 }
                             } else {
-                                long minEnd = EditorActivity.currentSubtitle.start + 1000;
-                                EditorActivity.currentSubtitle.end = newTime > minEnd ? newTime : minEnd;
+                                long minEnd = EditorActivity.currentSubtitle.startTime + 1000;
+                                EditorActivity.currentSubtitle.endTime = newTime > minEnd ? newTime : minEnd;
                             }
                         }
                         if (seek)
@@ -598,8 +598,8 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                     } else {
                         if (touchState == EDIT_SEGMENT) {
                             if(EditorActivity.currentSubtitle != null) {
-                                long originalST = EditorActivity.currentSubtitle.start ;
-                                long originalTS = EditorActivity.currentSubtitle.end ;
+                                long originalST = EditorActivity.currentSubtitle.startTime ;
+                                long originalTS = EditorActivity.currentSubtitle.endTime ;
                                 int lastPosition = (int) originalST;
                                 int lastEnd = (int) originalTS;
                                 // The subtitle's duration is preserved while the whole segment
@@ -638,21 +638,21 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                         if (EditorActivity.currentSubtitle != seg) {
                                             if (dragRect.intersect(seg.trackBounds)) {
                                                 // Overlaps another subtitle: restore the previous position
-                                                EditorActivity.currentSubtitle.end = lastEnd;
-                                                EditorActivity.currentSubtitle.start = lastPosition;
+                                                EditorActivity.currentSubtitle.endTime = lastEnd;
+                                                EditorActivity.currentSubtitle.startTime = lastPosition;
                                                 seek = false;
                                                 break;
                                             } else {
-                                                EditorActivity.currentSubtitle.end = newEnd;
-                                                EditorActivity.currentSubtitle.start = newTime;
+                                                EditorActivity.currentSubtitle.endTime = newEnd;
+                                                EditorActivity.currentSubtitle.startTime = newTime;
                                             }
                                         }
 
 
                                     }
                                 } else {
-                                    EditorActivity.currentSubtitle.end = newEnd;
-                                    EditorActivity.currentSubtitle.start = newTime;
+                                    EditorActivity.currentSubtitle.endTime = newEnd;
+                                    EditorActivity.currentSubtitle.startTime = newTime;
                                 }
                             }
                             // Only a whole-segment drag reports the trim range to the callback,
@@ -794,12 +794,12 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                 }
                                 EditorActivity.currentSubtitle=seg;
                                     ColorAdapter.selectedPosition = EditorActivity.currentSubtitle.position;
-                                EditorActivity.seekToPosition(seg.start + 10);
-                                callback.onSeek(seg.start  + 10);
-                                currentTime = seg.start;
+                                EditorActivity.seekToPosition(seg.startTime + 10);
+                                callback.onSeek(seg.startTime  + 10);
+                                currentTime = seg.startTime;
 
                                 touchState = EDIT_SEGMENT;
-                                dragAnchor = seg.end;
+                                dragAnchor = seg.endTime;
                                 EditorActivity.editTextIcon.setSelected(true);
                                 EditorActivity.editTextLayout.setClickable(true);
                                 EditorActivity.editSubtitleLayout.setClickable(true);
@@ -810,7 +810,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                 EditorActivity.addSubtitleButton.setVisibility(GONE);
 
                                 isDragging = false;
-                                EditorActivity.colorAdapter.listener.onChanged();
+                                EditorActivity.colorAdapter.notifyDataSetChanged();
                                 invalidate();
 
 

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Handed to the colour adapter, which calls nothing on it.
+ */
+public interface ColorCallback {
+}

@@ -1,0 +1,7 @@
+package app.file.ui;
+
+public interface ConfirmListener {
+
+    // true when the action went through
+    void onConfirm(Boolean bool);
+}

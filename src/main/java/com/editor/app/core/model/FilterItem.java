@@ -1,0 +1,4 @@
+package com.editor.app.core.model;
+
+public class FilterItem {
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.17.1's media-source-factory supplier: nothing is loaded here.
+package c.g.b.a;
+
+import android.content.Context;
+
+public class c_2 {
+
+    public c_2(Context context) {
+    }
+}
