@@ -41,8 +41,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Registered first, so onActivityStarted sees every activity from the first one on and can
         // keep currentActivity up to date.
         registerActivityLifecycleCallbacks(this);
-        // This listener does nothing. It exists only because the initialization path below needs
-        // one to add to the list.
+        // This listener does nothing. It exists only because MobileAds.initialize takes one.
         OnInitializationCompleteListener onInitializationCompleteListener = initializationStatus -> {
         };
 

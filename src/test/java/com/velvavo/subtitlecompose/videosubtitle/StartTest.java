@@ -9,7 +9,14 @@ import android.view.ViewGroup;
 
 import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
 
+import androidx.startup.InitializationProvider;
+
+import com.velvavo.subtitlecompose.videosubtitle.Activities.Anim_SplashActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 1: the launcher's splash runs out and MainActivity opens. Also the README's start command. */
 public class StartTest extends AppTestCase {
@@ -21,6 +28,30 @@ public class StartTest extends AppTestCase {
         assertNotNull(main.findViewById(R.id.pick_video));
         System.out.println("Started: " + main.getClass().getSimpleName());
         print(main.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void returningToForegroundOnSplashAsksAdManager() {
+        consentGiven();
+        Robolectric.buildContentProvider(InitializationProvider.class)
+                .create("com.velvavo.subtitlecompose.videosubtitle.androidx-startup");
+        ActivityController<Anim_SplashActivity> splash = Robolectric.buildActivity(Anim_SplashActivity.class).setup();
+        idle(100);
+        assertEquals(1, adAsks());
+        assertTrue(ShadowLog.getLogsForTag("AppOpenAdManager").stream()
+                .anyMatch(l -> l.msg.equals("onAdFailedToLoad: No fill.")));
+        splash.pause().stop();
+        idle(1000); // the process goes to the background
+        splash.restart().resume();
+        assertEquals(2, adAsks());
+        idle(3000);
+        assertEquals(3, adAsks()); // the timer's own ask, which opens MainActivity
+        next(splash.get(), MainActivity.class);
+    }
+
+    private static long adAsks() {
+        return ShadowLog.getLogsForTag("AppOpenAdManager").stream()
+                .filter(l -> l.msg.equals("The app open ad is not ready yet.")).count();
     }
 
     private static void print(View view, String indent) {
