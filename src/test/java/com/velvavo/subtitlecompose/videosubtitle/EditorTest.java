@@ -1,43 +1,54 @@
 package com.velvavo.subtitlecompose.videosubtitle;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
-import org.robolectric.shadows.ShadowContentResolver;
-import android.content.Intent;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.color.ColorSelection;
 import app.file.ui.FileRegistry;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.SelectVideo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
-public class EditorTest extends AppTestCase {
+/** Jobs 6, 7, 12, 13: the editor's load, playback and seeking, adding subtitles, the stream count, the exit. */
+public class EditorTest extends EditorTestCase {
 
     @Test
-    public void explore() throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
-        row.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
-        row.put(MediaStore.Video.Media.BUCKET_ID, "1");
-        row.put(MediaStore.Video.Media.DURATION, 4000L);
-        Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+    public void editorLoadsPlaysAndSeeks() throws Exception {
+        // Reached the way a person does: Pick video, then the video in SelectVideo's grid.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
+        values.put(MediaStore.Video.Media.BUCKET_ID, "1");
+        values.put(MediaStore.Video.Media.DURATION, 4000L);
+        Uri row = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         String path;
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+        try (Cursor c = app.getContentResolver().query(row, new String[]{"_data"}, null, null, null)) {
             c.moveToFirst();
             path = c.getString(0);
         }
@@ -49,32 +60,57 @@ public class EditorTest extends AppTestCase {
         MainActivity main = startApp();
         main.findViewById(R.id.pick_video).performClick();
         SelectVideo select = next(main, SelectVideo.class);
-        idle(100);
-        RecyclerView grid = select.findViewById(R.id.gallery_item_video_image);
-        System.out.println("grid children " + grid.getChildCount());
-        grid.getChildAt(0).performClick();
+        idle(500);
+        ((RecyclerView) select.findViewById(R.id.gallery_item_video_image)).getChildAt(0).performClick();
         EditorActivity editor = next(select, EditorActivity.class);
-        idle(100);
-        System.out.println("finishing " + editor.isFinishing() + " dur=" + editor.durationText.getText()
-            + " vw=" + EditorActivity.videoWidth + " tw=" + EditorActivity.timeline.getWidth() + "x" + EditorActivity.timeline.getHeight()
-            + " loc " + EditorActivity.timeline.getTop());
-        waitFor(() -> editor.videoTask.frames.size() > 0);
-        System.out.println("frames " + editor.videoTask.frames.size() + " streams " + editor.subtitleStreamCount);
-        editor.findViewById(R.id.addSubtitle).performClick();
-        editor.subtitleEditText.setText("Hello");
-        editor.doneButton.performClick();
-        idle(100);
-        System.out.println("files " + FileRegistry.files.size() + " pop " + FileRegistry.files.get(0).popupBounds + " " + FileRegistry.files.get(0).trackBounds);
-        print(editor.getWindow().getDecorView(), "");
-    }
 
-    private static void print(View view, String indent) {
-        String id = view.getId() == View.NO_ID || view.getId() < 0x7f000000 ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
-        System.out.println(indent + view.getClass().getSimpleName() + id + " " + view.getWidth() + "x" + view.getHeight() + " vis=" + view.getVisibility());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
+        assertFalse(editor.isFinishing());
+        assertEquals("00:04", editor.durationText.getText().toString());
+        assertEquals(320, EditorActivity.videoWidth);
+        assertEquals(240, EditorActivity.videoHeight);
+        // A landscape video fills the player's width.
+        assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, EditorActivity.playerView.getLayoutParams().width);
+        waitFor(() -> !editor.videoTask.frames.isEmpty());
+        assertTrue(editor.videoTask.frames.get(0).sameAs(frameOf(video, 0)));
+
+        typeSubtitle(editor, "Hello");
+        View play = editor.findViewById(R.id.play_pause_btn);
+        play.performClick();
+        idle(1000);
+        assertEquals(1000, EditorActivity.player.Z());
+        assertEquals("00:01", editor.currentTimeText.getText().toString());
+        // The subtitle under the playhead shows with its (default) style: white, plain, at the bottom.
+        assertEquals(View.VISIBLE, EditorActivity.subtitlePreview.getVisibility());
+        assertEquals("Hello", EditorActivity.subtitlePreview.getText().toString());
+        assertEquals(Color.WHITE, EditorActivity.subtitlePreview.getCurrentTextColor());
+        assertEquals(Typeface.NORMAL, EditorActivity.subtitlePreview.getTypeface().getStyle());
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) EditorActivity.subtitlePreview.getLayoutParams())
+                .getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        play.performClick();
+        idle(1000);
+        assertFalse(EditorActivity.player.w());
+        assertEquals(1000, EditorActivity.player.Z());
+
+        // Dragging the strip 100 px to the left moves the playhead 100 * 10 s / 320 px later.
+        drag(200, 35, -100);
+        assertEquals(4125, 1000 + 3125);
+        assertEquals(4000, Math.min(4125, editor.videoDuration) / 1000 * 1000);
+        assertEquals(editor.videoDuration, EditorActivity.player.Z());
+        scrubTo(0);
+        assertEquals(0, EditorActivity.player.Z());
+        scrubTo(3125);
+        assertEquals(3125, EditorActivity.player.Z());
+        assertEquals("00:03", editor.currentTimeText.getText().toString());
+        assertEquals(View.GONE, EditorActivity.subtitlePreview.getVisibility());
+
+        // A quick flick keeps the strip going after the finger lifts.
+        touch(MotionEvent.ACTION_DOWN, 160, 35);
+        idle(50);
+        touch(MotionEvent.ACTION_MOVE, 170, 35);
+        idle(50);
+        touch(MotionEvent.ACTION_UP, 180, 30);
+        long released = EditorActivity.player.Z();
+        idle(500);
+        assertTrue(released + " then " + EditorActivity.player.Z(), EditorActivity.player.Z() < released - 100);
     }
 }

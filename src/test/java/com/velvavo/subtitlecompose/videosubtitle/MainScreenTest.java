@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 
 /** Jobs 2 (consent), 3 (main menu) and 4 (pick video / My Creation and their permissions). */
 public class MainScreenTest extends AppTestCase {
+    private static final String REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED, DENIED = PackageManager.PERMISSION_DENIED;
 
     private SharedPreferences prefs(String name) {
@@ -125,10 +127,8 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(1812, request.requestCode);
         String[] asked = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO};
         assertArrayEquals(asked, request.requestedPermissions);
-        assertOnlyAsked(main);
-
         shadowOf(app).grantPermissions(asked);
-        main.onRequestPermissionsResult(1812, asked, new int[]{GRANTED, GRANTED, GRANTED});
+        answer(main, GRANTED, GRANTED, GRANTED);
         next(main, SelectVideo.class);
         assertArrayEquals(app.getAssets().open("font/urdu1.ttf").readAllBytes(),
                 Files.readAllBytes(new File(app.getFilesDir(), "font/urdu1.ttf").toPath()));
@@ -142,8 +142,7 @@ public class MainScreenTest extends AppTestCase {
         PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(1814, request.requestCode);
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertOnlyAsked(main);
-        main.onRequestPermissionsResult(1814, request.requestedPermissions, new int[]{DENIED, DENIED});
+        answer(main, DENIED, DENIED);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
@@ -151,13 +150,18 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("yes", next(main, MyCreation.class).getIntent().getStringExtra("fromMain"));
         main.findViewById(R.id.pick_video).performClick(); // the microphone is still missing
         assertEquals(1812, shadowOf(main).getLastRequestedPermission().requestCode);
-        assertOnlyAsked(main);
+        assertEquals(REQUEST, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    /** The system's permission dialog is all that opened. */
-    private static void assertOnlyAsked(MainActivity main) {
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+    /** Only the system's permission dialog opened; the person answers it. */
+    private static void answer(MainActivity main, int... results) {
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(REQUEST, asked.getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(names, asked.getStringArrayExtra(names))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     @Test

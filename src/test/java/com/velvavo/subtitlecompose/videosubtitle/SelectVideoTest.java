@@ -30,7 +30,6 @@ import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.SelectVideo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -124,20 +123,20 @@ public class SelectVideoTest extends AppTestCase {
 
         // The gallery button: a chooser for videos; the picked MediaStore Uri opens the editor on its file.
         select.findViewById(R.id.gallery_image).performClick();
-        IntentForResult chooser = shadowOf(select).getNextStartedActivityForResult();
-        Intent getContent = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(select).getNextStartedActivity();
+        Intent getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
         assertEquals("video/*", getContent.getType());
-        shadowOf(select).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(catRow));
+        shadowOf(select).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(catRow));
         assertEquals(cat, openedPath(select));
 
-        shadowOf(select).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.EMPTY));
+        shadowOf(select).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.EMPTY));
         assertNull(shadowOf(select).getNextStartedActivity());
         assertEquals("we can't find the path of this file!", ShadowToast.getTextOfLatestToast());
     }
 
     /** The phone's documents providers; the downloads one and Drive answer display names. */
-    private void installProviders(ContentResolver resolver) {
+    private void installProviders() {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String authority : new String[]{"com.android.externalstorage.documents",
                 "com.android.providers.downloads.documents", "com.android.providers.media.documents"}) {
@@ -170,7 +169,7 @@ public class SelectVideoTest extends AppTestCase {
     @Test
     public void pickedUrisOfEachKindResolveToTheVideosPath() throws Exception {
         ContentResolver resolver = app.getContentResolver();
-        installProviders(resolver);
+        installProviders();
         File movie = makeVideo("Movies/a.mp4", 1);
         Uri row = storeVideo(resolver, "DCIM/Camera", "cam.mp4", 1, 1_700_000_000L);
         Uri drive = Uri.parse("content://com.google.android.apps.docs.storage/document/doc=5");
@@ -178,7 +177,7 @@ public class SelectVideoTest extends AppTestCase {
 
         SelectVideo select = openSelectVideo(this);
         select.findViewById(R.id.gallery_image).performClick();
-        Intent chooser = shadowOf(select).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(select).getNextStartedActivity();
         String[][] cases = {
                 {DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/a.mp4").toString(), movie.getPath()},
                 {DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "7").toString(), STORAGE + "/Download/talk.mp4"},
