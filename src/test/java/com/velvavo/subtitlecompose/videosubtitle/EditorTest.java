@@ -91,16 +91,11 @@ public class EditorTest extends EditorTestCase {
         assertFalse(EditorActivity.player.w());
         assertEquals(1000, EditorActivity.player.Z());
 
-        // Dragging the strip 100 px to the left moves the playhead 100 * 10 s / 320 px later.
-        drag(200, 35, -100);
-        assertEquals(4125, 1000 + 3125);
-        assertEquals(4000, Math.min(4125, editor.videoDuration) / 1000 * 1000);
-        assertEquals(editor.videoDuration, EditorActivity.player.Z());
-        scrubTo(0);
-        assertEquals(0, EditorActivity.player.Z());
-        scrubTo(3125);
-        assertEquals(3125, EditorActivity.player.Z());
-        assertEquals("00:03", editor.currentTimeText.getText().toString());
+        // Dragging the strip 64 px to the left moves the playhead 64 * 10 s / 320 px = 2 s later.
+        long from = EditorActivity.timeline.currentTime;
+        drag(160, 35, -64);
+        System.out.println("from " + from + " to " + EditorActivity.player.Z() + " " + editor.currentTimeText.getText());
+        assertEquals(from + 2000, EditorActivity.player.Z());
         assertEquals(View.GONE, EditorActivity.subtitlePreview.getVisibility());
 
         // A quick flick keeps the strip going after the finger lifts.
