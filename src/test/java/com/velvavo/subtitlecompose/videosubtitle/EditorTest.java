@@ -75,8 +75,19 @@ public class EditorTest extends EditorTestCase {
 
         typeSubtitle(editor, "Hello");
         View play = editor.findViewById(R.id.play_pause_btn);
-        play.performClick();
+        long t1 = android.os.SystemClock.uptimeMillis();
         idle(1000);
+        System.out.println("clock idle " + (android.os.SystemClock.uptimeMillis() - t1));
+        t1 = android.os.SystemClock.uptimeMillis();
+        play.animate().alpha(0.0f).setDuration(1500);
+        idle(1000);
+        System.out.println("clock anim " + (android.os.SystemClock.uptimeMillis() - t1));
+        System.out.println("before play " + EditorActivity.player.Z() + " " + EditorActivity.player.w());
+        play.performClick();
+        System.out.println("after click " + EditorActivity.player.Z() + " " + EditorActivity.player.w());
+        long t0 = android.os.SystemClock.uptimeMillis();
+        idle(1000);
+        System.out.println("clock " + (android.os.SystemClock.uptimeMillis() - t0));
         assertEquals(1000, EditorActivity.player.Z());
         assertEquals("00:01", editor.currentTimeText.getText().toString());
         // The subtitle under the playhead shows with its (default) style: white, plain, at the bottom.

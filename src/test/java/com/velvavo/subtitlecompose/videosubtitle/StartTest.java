@@ -7,18 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
-
 import androidx.startup.InitializationProvider;
 
 import com.velvavo.subtitlecompose.videosubtitle.Activities.Anim_SplashActivity;
+import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the launcher's splash runs out and MainActivity opens. Also the README's start command. */
+/**
+ * Job 1: the launcher's splash runs out and MainActivity opens (also the README's start command);
+ * coming to the foreground on the splash asks the app-open ad manager.
+ */
 public class StartTest extends AppTestCase {
 
     @Test
