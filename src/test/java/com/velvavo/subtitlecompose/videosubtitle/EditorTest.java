@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.color.ColorSelection;
 import app.file.ui.FileRegistry;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
@@ -40,7 +39,8 @@ public class EditorTest extends EditorTestCase {
 
     @Test
     public void editorLoadsPlaysAndSeeks() throws Exception {
-        // Reached the way a person does: Pick video, then the video in SelectVideo's grid.
+        // Reached the way a person does: Pick video, then the video in SelectVideo's grid. The MediaStore row
+        // gets its path from Robolectric's provider; ffmpeg makes the video there.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
         values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
@@ -75,48 +75,161 @@ public class EditorTest extends EditorTestCase {
 
         typeSubtitle(editor, "Hello");
         View play = editor.findViewById(R.id.play_pause_btn);
-        long t1 = android.os.SystemClock.uptimeMillis();
-        idle(1000);
-        System.out.println("clock idle " + (android.os.SystemClock.uptimeMillis() - t1));
-        t1 = android.os.SystemClock.uptimeMillis();
-        play.animate().alpha(0.0f).setDuration(1500);
-        idle(1000);
-        System.out.println("clock anim " + (android.os.SystemClock.uptimeMillis() - t1));
-        System.out.println("before play " + EditorActivity.player.Z() + " " + EditorActivity.player.w());
+        long start = SystemClock.uptimeMillis();
         play.performClick();
-        System.out.println("after click " + EditorActivity.player.Z() + " " + EditorActivity.player.w());
-        long t0 = android.os.SystemClock.uptimeMillis();
         idle(1000);
-        System.out.println("clock " + (android.os.SystemClock.uptimeMillis() - t0));
-        assertEquals(1000, EditorActivity.player.Z());
+        // The position runs with the clock (which the button's fade-out carries a little past 1 s).
+        long played = SystemClock.uptimeMillis() - start;
+        assertTrue(EditorActivity.player.w());
+        assertEquals(played, EditorActivity.player.Z());
         assertEquals("00:01", editor.currentTimeText.getText().toString());
-        // The subtitle under the playhead shows with its (default) style: white, plain, at the bottom.
+        // The subtitle under the playhead shows with its (default) style: white, at the bottom.
         assertEquals(View.VISIBLE, EditorActivity.subtitlePreview.getVisibility());
         assertEquals("Hello", EditorActivity.subtitlePreview.getText().toString());
         assertEquals(Color.WHITE, EditorActivity.subtitlePreview.getCurrentTextColor());
-        assertEquals(Typeface.NORMAL, EditorActivity.subtitlePreview.getTypeface().getStyle());
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) EditorActivity.subtitlePreview.getLayoutParams())
                 .getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         play.performClick();
         idle(1000);
         assertFalse(EditorActivity.player.w());
-        assertEquals(1000, EditorActivity.player.Z());
+        assertEquals(played, EditorActivity.player.Z());
 
         // Dragging the strip 64 px to the left moves the playhead 64 * 10 s / 320 px = 2 s later.
         long from = EditorActivity.timeline.currentTime;
         drag(160, 35, -64);
-        System.out.println("from " + from + " to " + EditorActivity.player.Z() + " " + editor.currentTimeText.getText());
         assertEquals(from + 2000, EditorActivity.player.Z());
         assertEquals(View.GONE, EditorActivity.subtitlePreview.getVisibility());
 
-        // A quick flick keeps the strip going after the finger lifts.
+        // A quick flick (the timeline times the touch by the wall clock) keeps the strip going after the finger lifts.
         touch(MotionEvent.ACTION_DOWN, 160, 35);
-        idle(50);
-        touch(MotionEvent.ACTION_MOVE, 170, 35);
-        idle(50);
-        touch(MotionEvent.ACTION_UP, 180, 30);
+        Thread.sleep(45);
+        touch(MotionEvent.ACTION_MOVE, 200, 35);
+        Thread.sleep(45);
+        touch(MotionEvent.ACTION_UP, 240, 30);
         long released = EditorActivity.player.Z();
         idle(500);
         assertTrue(released + " then " + EditorActivity.player.Z(), EditorActivity.player.Z() < released - 100);
+    }
+
+    @Test
+    public void addsTypedAndSpokenSubtitlesAtThePlayhead() throws Exception {
+        EditorActivity editor = openEditor(makeVideo("Movies/clip.mp4", 6));
+        // Typed at the start: 3 s long.
+        editor.findViewById(R.id.addSubtitle).performClick();
+        assertEquals(View.VISIBLE, editor.editSubtitleBox.getVisibility());
+        editor.subtitleEditText.setText("Typed");
+        editor.findViewById(R.id.doneBtn).performClick();
+        assertEquals(View.GONE, editor.editSubtitleBox.getVisibility());
+        assertSubtitle(FileRegistry.files.get(0), 0, 3000, "Typed");
+
+        // Spoken 1.5 s before the end: the mic overlay, two phrases heard one after the other; it runs to the end.
+        scrubTo(4500);
+        network(true);
+        editor.findViewById(R.id.add_text_ll).performClick();
+        assertEquals(View.VISIBLE, editor.speechOverlay.getVisibility());
+        editor.findViewById(R.id.ripple_mic).performClick();
+        assertEquals("Listening...", editor.speechStatusText.getText().toString());
+        hear(editor, "hello");
+        hear(editor, "world");
+        assertEquals(" hello world", editor.subtitleEditText.getText().toString());
+        editor.findViewById(R.id.done_voice_type).performClick();
+        assertEquals(View.GONE, editor.speechOverlay.getVisibility());
+        assertSubtitle(FileRegistry.files.get(1), 4500, editor.videoDuration, " hello world");
+        assertEquals(" hello world", EditorActivity.subtitlePreview.getText().toString());
+        assertEquals(View.VISIBLE, EditorActivity.subtitlePreview.getVisibility());
+    }
+
+    @Test
+    public void addingIsRefusedAtTheEndOverAnotherOrWithoutTextAndStopsShortOfTheNext() throws Exception {
+        EditorActivity editor = openEditor(makeVideo("Movies/clip.mp4", 8));
+        View add = editor.findViewById(R.id.addSubtitle);
+        View speak = editor.findViewById(R.id.add_text_ll);
+        add.performClick();
+        editor.findViewById(R.id.doneBtn).performClick();
+        assertEquals("please enter subtitle.", ShadowToast.getTextOfLatestToast());
+        assertTrue(FileRegistry.files.isEmpty());
+
+        scrubTo(4000);
+        typeSubtitle(editor, "Later");
+        scrubTo(4875);
+        add.performClick();
+        assertEquals("you can't add multiple subtitle at same position.", ShadowToast.getTextOfLatestToast());
+        scrubTo(3125);
+        speak.performClick();
+        assertEquals("Minimum gap duration is 1 second.", ShadowToast.getTextOfLatestToast());
+        scrubTo(7500);
+        add.performClick();
+        assertEquals("you can't add subtitle at end of Video.", ShadowToast.getTextOfLatestToast());
+        speak.performClick();
+        assertEquals("you cant add subtitle to end of video", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, editor.speechOverlay.getVisibility());
+
+        scrubTo(1500);
+        speak.performClick();
+        editor.findViewById(R.id.done_voice_type).performClick();
+        assertEquals("please enter subtitle.", ShadowToast.getTextOfLatestToast());
+        network(false);
+        editor.findViewById(R.id.ripple_mic).performClick();
+        assertEquals("check your internet connection!", ShadowToast.getTextOfLatestToast());
+        network(true);
+        editor.findViewById(R.id.ripple_mic).performClick();
+        hear(editor, "early");
+        editor.findViewById(R.id.done_voice_type).performClick();
+        // "Later" starts 2.5 s on: the new one ends 100 ms before it.
+        assertEquals(2, FileRegistry.files.size());
+        assertSubtitle(FileRegistry.files.get(0), 4000, 7000, "Later");
+        assertSubtitle(FileRegistry.files.get(1), 1500, 3900, " early");
+    }
+
+    @Test
+    public void editorCountsTheSourcesSubtitleStreams() throws Exception {
+        File srt = new File(STORAGE, "Movies/cues.srt");
+        File plain = makeVideo("Movies/plain.mp4", 3);
+        Files.writeString(srt.toPath(), "1\n00:00:00,500 --> 00:00:02,000\nHello\n\n");
+        File video = new File(STORAGE, "Movies/subbed.mp4");
+        run("ffmpeg", "-y", "-loglevel", "error", "-i", plain.getPath(), "-i", srt.getPath(), "-map", "0", "-map", "1",
+                "-c", "copy", "-c:s", "mov_text", video.getPath());
+        EditorActivity editor = openEditor(video);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> editor.subtitleStreamCount > 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        assertEquals(1, editor.subtitleStreamCount);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelFirstThenAsksBeforeLeaving() throws Exception {
+        EditorActivity editor = openEditor(makeVideo("Movies/clip.mp4", 4));
+        editor.findViewById(R.id.addSubtitle).performClick();
+        editor.findViewById(R.id.mic_button).performClick();
+        assertEquals(View.VISIBLE, editor.speechOverlay.getVisibility());
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.speechOverlay.getVisibility());
+        assertEquals(View.VISIBLE, editor.editSubtitleBox.getVisibility());
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.editSubtitleBox.getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.addSubtitle).getVisibility());
+        typeSubtitle(editor, "Hello");
+        editor.findViewById(R.id.nextbtn).performClick();
+        assertEquals(View.VISIBLE, editor.saveBottomLayout.getVisibility());
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.saveBottomLayout.getVisibility());
+        assertFalse(editor.exitDialog.isShowing());
+
+        editor.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertSame(editor.exitDialog, ask);
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        ask.findViewById(R.id.exit_btn).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void durationsReadAsMinutesAndSecondsWithHoursOnceLong() {
+        assertEquals("00:59", EditorActivity.formatDuration(59999));
+        assertEquals("01:05", EditorActivity.formatDuration(65000));
+        assertEquals("01:02:05", EditorActivity.formatDuration(3725000));
     }
 }

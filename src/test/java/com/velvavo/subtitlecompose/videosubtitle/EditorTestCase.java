@@ -1,5 +1,6 @@
 package com.velvavo.subtitlecompose.videosubtitle;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 
+import app.color.ColorSelection;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 import com.velvavo.subtitlecompose.videosubtitle.StickerTimeline.Subtitle_TimeLine;
 
@@ -90,5 +92,12 @@ public abstract class EditorTestCase extends AppTestCase {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
         shadowOf(editor.speechRecognizer).triggerOnResults(results);
+    }
+
+    /** The subtitle's text and its times in ms. */
+    protected static void assertSubtitle(ColorSelection subtitle, long start, long end, String text) {
+        assertEquals(text, subtitle.text);
+        assertEquals(start, subtitle.startTime);
+        assertEquals(end, subtitle.endTime);
     }
 }

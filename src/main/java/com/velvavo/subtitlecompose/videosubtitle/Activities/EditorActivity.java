@@ -584,13 +584,13 @@ public class EditorActivity extends AppCompatActivity {
                 // which shows the error and finishes.
                 if (!getIntent().getStringExtra("videoPath").equals("")) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    String srtFile = getCacheDir() + "/" + "out.srt";
                     String script = "-i";
                     videoPath = getIntent().getStringExtra("videoPath");
                     // The run on the source video is only there so the log listener can count its
                     // subtitle streams. It runs in the background while the rest of setup
-                    // continues.
-                    runFFmpeg(new String[]{script, videoPath, srtFile});
+                    // continues. It names no output, so ffmpeg lists only the source's streams
+                    // (an output would list its converted subtitle stream a second time).
+                    runFFmpeg(new String[]{script, videoPath});
                     File videoFile = new File(videoPath);
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws.
