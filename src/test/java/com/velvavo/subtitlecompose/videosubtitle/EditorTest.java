@@ -100,7 +100,8 @@ public class EditorTest extends EditorTestCase {
         assertEquals(from + 2000, EditorActivity.player.Z());
         assertEquals(View.GONE, EditorActivity.subtitlePreview.getVisibility());
 
-        // A quick flick (the timeline times the touch by the wall clock) keeps the strip going after the finger lifts.
+        // A quick flick (the timeline times the touch by the wall clock: a fling is a press of 80 to
+        // 200 ms) keeps the strip going after the finger lifts.
         touch(MotionEvent.ACTION_DOWN, 160, 35);
         Thread.sleep(45);
         touch(MotionEvent.ACTION_MOVE, 200, 35);

@@ -81,12 +81,9 @@ public class SelectVideoTest extends AppTestCase {
     }
 
     private static List<String> durationsShown(RecyclerView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            shown.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.duration)).getText().toString());
+        for (View row : rows(grid)) {
+            shown.add(((TextView) row.findViewById(R.id.duration)).getText().toString());
         }
         return shown;
     }

@@ -49,16 +49,6 @@ public class SrtImportTest extends AppTestCase {
         return file;
     }
 
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
-    }
 
     private static String describe(ColorSelection s) {
         return String.format("%d-%d %s%s%s%s p%d #%08X", s.startTime, s.endTime, s.text,
