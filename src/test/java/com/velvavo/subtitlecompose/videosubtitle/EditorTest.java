@@ -26,6 +26,8 @@ import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.SelectVideo;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +132,8 @@ public class EditorTest extends EditorTestCase {
         assertEquals(View.VISIBLE, editor.speechOverlay.getVisibility());
         editor.findViewById(R.id.ripple_mic).performClick();
         assertEquals("Listening...", editor.speechStatusText.getText().toString());
+        waitFor(() -> editor.rippleMicIcon.getDrawable() instanceof GifDrawable);
+        assertTrue(editor.rippleMicIcon.getDrawable() instanceof GifDrawable);
         hear(editor, "hello");
         hear(editor, "world");
         assertEquals(" hello world", editor.subtitleEditText.getText().toString());
