@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
@@ -35,7 +36,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Handles the end of an export: returnCode 0 is success, and any other value saves the collected
- * log and uploads it two seconds later.
+ * log and, if the user agreed to send logs, uploads it two seconds later.
  */
 public class ExportCompletionListener implements c.c.a.b_2 {
 
@@ -87,7 +88,7 @@ public class ExportCompletionListener implements c.c.a.b_2 {
             Log.d("--CheckLogHelloo--", "Successfully");
             return;
         }
-        // On failure, save the FFmpeg log and send it to the server.
+        // On failure, save the FFmpeg log and send it to the server if the user agreed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -104,6 +105,10 @@ public class ExportCompletionListener implements c.c.a.b_2 {
                     e.printStackTrace();
                 }
                 Log.d("--CheckLogHelloo--", "FailedToLoad_" + logBuilder.toString());
+                // DataAccessPolicy stores the answer; no answer (the screen left with back) sends nothing.
+                if (!activity.getSharedPreferences("FFMPEG_LOG_FLAG", Context.MODE_PRIVATE).getBoolean("agreeForLog", false)) {
+                    return;
+                }
 
                 final Gson gson = new Gson();
                 // A system property may point the upload at another server (a test's own).

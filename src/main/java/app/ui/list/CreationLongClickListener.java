@@ -42,8 +42,8 @@ public class CreationLongClickListener implements View.OnLongClickListener
             // Full rebind, because every row must hide its menu button while in selection mode.
             adapter.notifyDataSetChanged();
         }
-        // Returning false leaves the long press unconsumed, so Android may still deliver the
-        // ordinary click on release.
-        return false;
+        // Returning true consumes the long press, so the click on release doesn't toggle the item
+        // back off.
+        return true;
     }
 }

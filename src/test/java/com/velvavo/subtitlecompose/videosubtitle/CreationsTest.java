@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -71,7 +73,11 @@ public class CreationsTest extends CreationTestCase {
         assertEquals("please select video ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, visibility(creations, R.id.remove_video));
 
-        item(creations, 0, R.id.videoitem).performLongClick();
+        // A finger held on the first item past the long-press timeout, then lifted.
+        View first = item(creations, 0, R.id.videoitem);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(View.VISIBLE, item(creations, 0, R.id.selected).getVisibility());
         assertEquals(View.GONE, item(creations, 1, R.id.selected).getVisibility());
         assertEquals(View.GONE, item(creations, 1, R.id.videomore).getVisibility());

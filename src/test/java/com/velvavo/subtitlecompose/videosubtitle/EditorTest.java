@@ -10,13 +10,18 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 6, 7, 12, 13: the editor's load, playback and seeking, adding subtitles, the stream count, the exit. */
@@ -74,6 +81,15 @@ public class EditorTest extends EditorTestCase {
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, EditorActivity.playerView.getLayoutParams().width);
         waitFor(() -> !editor.videoTask.frames.isEmpty());
         assertTrue(editor.videoTask.frames.get(0).sameAs(frameOf(video, 0)));
+        // The strip (y 40-140) shows each frame's middle rows, 100-140 of 240.
+        List<Rect> bands = new ArrayList<>();
+        EditorActivity.timeline.draw(new Canvas(Bitmap.createBitmap(320, 140, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                bands.add(src);
+            }
+        });
+        assertEquals(new Rect(0, 100, 320, 140), bands.get(0));
 
         typeSubtitle(editor, "Hello");
         View play = editor.findViewById(R.id.play_pause_btn);
@@ -198,6 +214,17 @@ public class EditorTest extends EditorTestCase {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> editor.subtitleStreamCount > 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         assertEquals(1, editor.subtitleStreamCount);
+
+        // The soft-coded export keeps the source's track and tags the new one, which comes after it.
+        typeSubtitle(editor, "Hi");
+        editor.findViewById(R.id.nextbtn).performClick();
+        editor.findViewById(R.id.softCodedOption).performClick();
+        ((EditText) editor.findViewById(R.id.languagename)).setText("fra");
+        editor.findViewById(R.id.save_ok).performClick();
+        waitFor(editor::isFinishing);
+        String out = shadowOf(editor).peekNextStartedActivity().getStringExtra("videoPath");
+        assertEquals("video,und\naudio,und\nsubtitle,und\nsubtitle,fra", run("ffprobe", "-v", "error",
+                "-show_entries", "stream=codec_type:stream_tags=language", "-of", "csv=p=0", out).trim());
     }
 
     @Test

@@ -83,6 +83,8 @@ public class ExportTest extends AppTestCase {
         assertEquals("mov_text,fra", run("ffprobe", "-v", "error", "-select_streams", "s",
                 "-show_entries", "stream=codec_name:stream_tags=language", "-of", "csv=p=0", out).trim());
         assertEquals("Hello world", cueText(out));
+        assertEquals("video\naudio\nsubtitle", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
+                "-of", "csv=p=0", out).trim());
 
         registerVideo(new File(out));
         assertNotNull(next(editor, Preview_Video.class));
@@ -108,6 +110,12 @@ public class ExportTest extends AppTestCase {
         // The subtitle runs 0-3 s: its box darkens the frame at 1 s; at 3.5 s the frame is the source's.
         assertTrue(changedPixels(video, new File(out), "1") > 300);
         assertTrue(changedPixels(video, new File(out), "3.5") < 50);
+
+        registerVideo(new File(out));
+        Preview_Video shown = next(editor, Preview_Video.class);
+        shown.findViewById(R.id.play_pause_prev).performClick();
+        idle(1500);
+        assertEquals("00:01", ((TextView) shown.findViewById(R.id.currentTime)).getText().toString());
     }
 
     @Test
@@ -155,6 +163,16 @@ public class ExportTest extends AppTestCase {
         assertTrue(log.getName().matches(Pattern.quote(form.get("device_file_name") + "_" + Build.VERSION.SDK_INT + "_") + "\\d+\\.txt"));
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).peekNextStartedActivity());
+
+        // After Disagree on the consent screen, a failed export saves its log and posts nothing.
+        app.getSharedPreferences("FFMPEG_LOG_FLAG", 0).edit().putBoolean("agreeForLog", false).commit();
+        assertTrue(log.delete());
+        export(editor, R.id.softCodedOption, "eng");
+        waitFor(() -> {
+            idle(100);
+            return log.exists();
+        });
+        assertNull(server.takeRequest(3, TimeUnit.SECONDS));
     }
 
     @Test

@@ -1272,12 +1272,12 @@ public class EditorActivity extends AppCompatActivity {
                 // No SRT input is used here, even though doInBackground wrote one.
                 mergeCommand = new String[]{"-i", videoPath, "-vf", subtitleText, "-preset", "ultrafast", outputPath};
             } else {
-                // Soft-coded export copies the video and audio streams, drops data streams, and
-                // adds the SRT file as input 1. The per-stream options target index
+                // Soft-coded export copies the video, audio (if any) and subtitle streams, drops
+                // data streams, and adds the SRT file as input 1. The per-stream options target index
                 // subtitleStreamCount, which counts the subtitle streams already in the source.
                 // That way mov_text and the language tag apply to the new stream, after the
                 // existing ones.
-                mergeCommand = new String[]{"-i", videoPath, "-sub_charenc", "UTF-8", "-i", srtPath, "-map", "0:v", "-map", "?0:a", "-map", "-0:d", "-c:s", "copy", "-c", "copy", "-movflags", "+faststart", "-map", "1", "-c:s:" + subtitleStreamCount + "", "mov_text", "-preset", "ultrafast", "-metadata:s:s:" + subtitleStreamCount + "", "language=" + subtitleLanguage + "", outputPath};
+                mergeCommand = new String[]{"-i", videoPath, "-sub_charenc", "UTF-8", "-i", srtPath, "-map", "0:v", "-map", "0:a?", "-map", "0:s?", "-map", "-0:d", "-c:s", "copy", "-c", "copy", "-movflags", "+faststart", "-map", "1", "-c:s:" + subtitleStreamCount + "", "mov_text", "-preset", "ultrafast", "-metadata:s:s:" + subtitleStreamCount + "", "language=" + subtitleLanguage + "", outputPath};
             }
             Log.d("CheckLog11Helloo", Arrays.asList(mergeCommand) + "");
             StringBuilder logBuilder = new StringBuilder();

@@ -209,7 +209,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
             if(temp !=0)
 
 {
-    canvas.drawBitmap(video.frames.get(i), new Rect(0,  (video.frames.get(i).getWidth()/2) - (rect.top /2), video.frames.get(i).getWidth(), (video.frames.get(i).getWidth()/2) + (rect.top/2)), new Rect(r, rect.top, temp,
+    canvas.drawBitmap(video.frames.get(i), new Rect(0,  (video.frames.get(i).getHeight()/2) - (rect.top /2), video.frames.get(i).getWidth(), (video.frames.get(i).getHeight()/2) + (rect.top/2)), new Rect(r, rect.top, temp,
             ((int) ((rect.bottom )))), null);
 }
 
