@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Handles the end of an export: returnCode 0 is success, and any other value saves the collected
- * log and, if the user agreed to send logs, uploads it two seconds later.
+ * Handles the end of an export: returnCode 0 is success, and any other value closes the saving
+ * dialog, saves the collected log and, if the user agreed to send logs, uploads it two seconds later.
  */
 public class ExportCompletionListener implements c.c.a.b_2 {
 
@@ -88,7 +88,10 @@ public class ExportCompletionListener implements c.c.a.b_2 {
             Log.d("--CheckLogHelloo--", "Successfully");
             return;
         }
-        // On failure, save the FFmpeg log and send it to the server if the user agreed.
+        // On failure, close the saving dialog and say so, then save the FFmpeg log and send it to
+        // the server if the user agreed.
+        this.activity.savingDialog.dismiss();
+        Toast.makeText(this.activity, "something went wrong!", 0).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

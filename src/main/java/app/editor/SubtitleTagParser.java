@@ -17,14 +17,14 @@ public final class SubtitleTagParser implements Consumer {
     public static final SubtitleTagParser INSTANCE = new SubtitleTagParser();
     @Override
     public final void accept(final Object item) {
-        // Only the first tag string is read, so a block with empty tags throws.
+        // The block's text lines are read as one text, a line break between each.
         final SortedRecord block = (SubtitleBlock) item;
         final Integer imageType = EditorActivity.PERMISSION_REQUEST_CODE;
         final ColorSelection Ob = new ColorSelection();
         Ob.startTime = ((SubtitleStyle) block.key).startTime;
         Ob.endTime = ((SubtitleStyle) block.key).endTime;
 
-        String tgstrObj = (String) block.tags.get(0);
+        String tgstrObj = String.join("\n", block.tags);
         // Each pair is stripped only when its opening tag appears, so a lone closing tag stays in
         // the text.
         if (tgstrObj.contains("<i>")) {
@@ -52,12 +52,13 @@ public final class SubtitleTagParser implements Consumer {
         }
 
         // This runs after the other tags are gone, so the first '>' (62) left is the font tag's.
-        // For <font color=#FF0000>Hi</font>, #FF0000 is parsed and the text becomes Hi.
+        // For <font color=#FF0000>Hi</font> or <font color="red">Hi</font>, the value between
+        // color= and that '>' is parsed without its quotes and the text becomes Hi.
         if (tgstrObj.contains("color=")) {
-            Ob.color = Color.parseColor(tgstrObj.substring(tgstrObj.lastIndexOf("#"), tgstrObj.indexOf(62)));
+            Ob.color = Color.parseColor(tgstrObj.substring(tgstrObj.indexOf("color=") + 6, tgstrObj.indexOf(62)).replace("\"", "").replace("'", ""));
             String pStrObj = tgstrObj.replace("</font>", "");
             final StringBuilder sb = new StringBuilder("<font color=");
-            sb.append(pStrObj.substring(pStrObj.lastIndexOf("#"), pStrObj.indexOf(62) + 1));
+            sb.append(pStrObj.substring(pStrObj.indexOf("color=") + 6, pStrObj.indexOf(62) + 1));
             tgstrObj = pStrObj.replace(sb.toString(), "");
         }
         Ob.text = tgstrObj;

@@ -34,6 +34,8 @@ import com.velvavo.subtitlecompose.videosubtitle.Activities.SelectVideo;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +73,9 @@ public class EditorTest extends EditorTestCase {
         SelectVideo select = next(main, SelectVideo.class);
         idle(500);
         ((RecyclerView) select.findViewById(R.id.gallery_item_video_image)).getChildAt(0).performClick();
-        EditorActivity editor = next(select, EditorActivity.class);
+        ActivityController<EditorActivity> screen = Robolectric.buildActivity(EditorActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup();
+        EditorActivity editor = screen.get();
 
         assertFalse(editor.isFinishing());
         assertEquals("00:04", editor.durationText.getText().toString());
@@ -111,6 +115,14 @@ public class EditorTest extends EditorTestCase {
         idle(1000);
         assertFalse(EditorActivity.player.w());
         assertEquals(played, EditorActivity.player.Z());
+
+        // Home while it plays pauses it; back on the screen it plays on.
+        play.performClick();
+        screen.pause().stop();
+        assertFalse(EditorActivity.player.w());
+        screen.restart().resume();
+        assertTrue(EditorActivity.player.w());
+        play.performClick();
 
         // Dragging the strip 64 px to the left moves the playhead 64 * 10 s / 320 px = 2 s later.
         long from = EditorActivity.timeline.currentTime;
@@ -200,6 +212,10 @@ public class EditorTest extends EditorTestCase {
         assertEquals(2, FileRegistry.files.size());
         assertSubtitle(FileRegistry.files.get(0), 4000, 7000, "Later");
         assertSubtitle(FileRegistry.files.get(1), 1500, 3900, " early");
+        // Typed 1 s before " early": it also ends 100 ms before it.
+        scrubTo(500);
+        typeSubtitle(editor, "first");
+        assertSubtitle(FileRegistry.files.get(2), 500, 1400, "first");
     }
 
     @Test

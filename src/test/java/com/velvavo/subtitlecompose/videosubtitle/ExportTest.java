@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.file.ui.FileRegistry;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.MainActivity;
 import com.velvavo.subtitlecompose.videosubtitle.Activities.Preview_Video;
@@ -93,7 +94,9 @@ public class ExportTest extends AppTestCase {
     @Test
     public void hardCodedExportBurnsTheSubtitleIntoTheFramesOfItsWindow() throws Exception {
         File video = makeVideo("DCIM/Camera/clip.mp4", 4);
-        EditorActivity editor = editorWithSubtitle(video, "Hello world");
+        // Text with a quote, a colon and a comma, shortened (as by its right handle) to end within a second.
+        EditorActivity editor = editorWithSubtitle(video, "It's 1:30, ok");
+        FileRegistry.files.get(0).endTime = 1500;
         export(editor, R.id.hardCodedOption, "");
         waitFor(editor::isFinishing);
 
@@ -107,9 +110,9 @@ public class ExportTest extends AppTestCase {
         assertEquals(0, srts.length);
         assertEquals("", run("ffprobe", "-v", "error", "-select_streams", "s",
                 "-show_entries", "stream=index", "-of", "csv=p=0", out).trim());
-        // The subtitle runs 0-3 s: its box darkens the frame at 1 s; at 3.5 s the frame is the source's.
-        assertTrue(changedPixels(video, new File(out), "1") > 300);
-        assertTrue(changedPixels(video, new File(out), "3.5") < 50);
+        // The subtitle runs 0-1.5 s: its box darkens the frame at 1.2 s; at 2 s the frame is the source's.
+        assertTrue(changedPixels(video, new File(out), "1.2") > 300);
+        assertTrue(changedPixels(video, new File(out), "2") < 50);
 
         registerVideo(new File(out));
         Preview_Video shown = next(editor, Preview_Video.class);
@@ -148,6 +151,8 @@ public class ExportTest extends AppTestCase {
             return log.exists();
         });
 
+        assertFalse(editor.savingDialog.isShowing());
+        assertEquals("something went wrong!", ShadowToast.getTextOfLatestToast());
         String text = Files.readString(log.toPath());
         assertTrue(text, text.contains(video.getPath() + ": No such file or directory"));
         RecordedRequest post = server.takeRequest(20, TimeUnit.SECONDS);

@@ -98,6 +98,15 @@ public class SrtImportTest extends AppTestCase {
         shadowOf(editor).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("Denied", ShadowToast.getTextOfLatestToast());
         assertEquals(4, FileRegistry.files.size());
+
+        // A malformed file, or one gone since it was listed, is refused with a message.
+        Intent bad = new Intent().putExtra("srt_path", write("Download/bad.srt", "Hello\n").getAbsolutePath());
+        for (int gone = 0; gone < 2; gone++) {
+            shadowOf(editor).receiveResult(started, android.app.Activity.RESULT_OK, bad);
+            assertEquals("File bad.srt is invalid", ShadowToast.getTextOfLatestToast());
+            assertEquals(4, FileRegistry.files.size());
+            new File(bad.getStringExtra("srt_path")).delete();
+        }
     }
 
     @Test
@@ -134,12 +143,18 @@ public class SrtImportTest extends AppTestCase {
     @Test
     public void tagParserStripsCombinedTagsBeforeReadingTheFontColour() {
         FileRegistry.files.clear();
-        for (String text : new String[]{"{\\an8}<b><i><font color=#00FF00>Go</font></i></b>", "Plain words"}) {
+        for (String text : new String[]{"{\\an8}<b><i><font color=#00FF00>Go</font></i></b>", "Plain words",
+                "<font color=\"#0000FF\">Quoted</font>", "<font color=red>Named</font>", "<font color=#00FF00>No. #1</font>"}) {
             SubtitleBlock block = new SubtitleBlock(new SubtitleStyle(100, 900));
             block.tags.add(text);
             SubtitleTagParser.INSTANCE.accept(block);
         }
-        assertEquals(Arrays.asList("100-900 Go b i p1 #FF00FF00", "100-900 Plain words p0 #FFFFFFFF"),
+        SubtitleBlock twoLines = new SubtitleBlock(new SubtitleStyle(100, 900));
+        twoLines.tags.addAll(Arrays.asList("<i>Line one", "line two</i>"));
+        SubtitleTagParser.INSTANCE.accept(twoLines);
+        assertEquals(Arrays.asList("100-900 Go b i p1 #FF00FF00", "100-900 Plain words p0 #FFFFFFFF",
+                        "100-900 Quoted p0 #FF0000FF", "100-900 Named p0 #FFFF0000", "100-900 No. #1 p0 #FF00FF00",
+                        "100-900 Line one\nline two i p0 #FFFFFFFF"),
                 FileRegistry.files.stream().map(SrtImportTest::describe).collect(Collectors.toList()));
     }
 }

@@ -62,6 +62,18 @@ public class TimelineTest extends EditorTestCase {
         dragHandle(true, SECOND / 2f);
         assertSubtitle(first, 1500, 4500, "First");
         assertSubtitle(second, 5000, 8000, "Second");
+
+        // A quick flick of its right edge (a press of 80 to 200 ms) resizes it and does not fling the timeline on.
+        Rect handle = drawTimeline().rightHandleRect;
+        long at = EditorActivity.player.Z();
+        touch(MotionEvent.ACTION_DOWN, handle.exactCenterX(), handle.exactCenterY());
+        Thread.sleep(45);
+        touch(MotionEvent.ACTION_MOVE, handle.exactCenterX() - SECOND, handle.exactCenterY());
+        Thread.sleep(45);
+        touch(MotionEvent.ACTION_UP, handle.exactCenterX() - SECOND, handle.exactCenterY() - 5);
+        idle(500);
+        assertEquals(at, EditorActivity.player.Z());
+        assertSubtitle(first, 1500, 3500, "First");
     }
 
     @Test
@@ -141,6 +153,9 @@ public class TimelineTest extends EditorTestCase {
         assertEquals("Subtitle Removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, preview.getVisibility());
         assertEquals(View.VISIBLE, EditorActivity.timeline.getVisibility());
+        // With none selected, a placement tap does nothing.
+        editor.topIcon.performClick();
+        assertFalse(editor.topIcon.isSelected());
     }
 
     private static int rule(View view, int verb) {

@@ -188,6 +188,7 @@ public class EditorActivity extends AppCompatActivity {
     public boolean newlineInserted = false;
     public static RelativeLayout.LayoutParams videoLayoutParams;
     public boolean isAddingNew = false;
+    public boolean resumeOnRestart = false;
     public String appVersionName, deviceFileName, sdkVersion;
     public z2 secondaryPlayer;
 
@@ -331,20 +332,22 @@ public class EditorActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Handles the SRT picked in ListSRTFiles_Activity. The result must carry an "srt_path"
-        // extra. A path that is not a regular file throws an unchecked SubtitleParseException
-        // rather than showing a message.
+        // extra. A path that is not a regular file, or a file that can't be read or parsed, shows
+        // a message and adds nothing.
         if (resultCode == RESULT_OK && requestCode == importRequestCode) {
             File file = new File(data.getStringExtra("srt_path"));
             SubtitleParser parser = new SubtitleParser();
             if (!file.isFile()) {
-                throw new SubtitleParseException("File " + file.getName() + " is invalid");
+                Toast.makeText(this, "File " + file.getName() + " is invalid", Toast.LENGTH_SHORT).show();
+                return;
             }
             SubtitleDocument document;
             try (FileInputStream stream = new FileInputStream(file)) {
-                // The file is decoded as UTF-8. Any read or parse error is rethrown unchecked.
+                // The file is decoded as UTF-8.
                 document = parser.parse(stream, file.getName(), "UTF-8");
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                Toast.makeText(this, "File " + file.getName() + " is invalid", Toast.LENGTH_SHORT).show();
+                return;
             }
             ((RecordSet) document).items.stream().forEach(SubtitleTagParser.INSTANCE);
         }
@@ -607,6 +610,7 @@ public class EditorActivity extends AppCompatActivity {
                     // The duration metadata is in milliseconds. Every subtitle time, the timeline
                     // and the export use that unit.
                     videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    retriever.release();
                     // video layer for the timeline
                     videoTask = new VideoTask(getApplicationContext(), UUID.randomUUID().toString());
                     videoTask.videoUri = videoUri;
@@ -812,13 +816,19 @@ public class EditorActivity extends AppCompatActivity {
                                 ColorSelection obj = new ColorSelection();
                                 obj.text = subtitleEditText.getText().toString();
                                 // A new subtitle lasts 3000 ms, or runs to the end of the video
-                                // when less than that remains.
+                                // when less than that remains. It ends 100 ms before the nearest
+                                // subtitle that starts within that span.
                                 if ((player.Z() + 3000) > videoDuration) {
                                     obj.startTime = player.Z();
                                     obj.endTime = videoDuration;
                                 } else {
                                     obj.startTime = player.Z();
                                     obj.endTime = player.Z() + 3000;
+                                }
+                                for (ColorSelection temp : FileRegistry.files) {
+                                    if (temp.startTime > obj.startTime && temp.startTime - 100 < obj.endTime) {
+                                        obj.endTime = temp.startTime - 100;
+                                    }
                                 }
                                 FileRegistry.files.add(obj);
                             }
@@ -1027,6 +1037,9 @@ public class EditorActivity extends AppCompatActivity {
                         pickerBuilder.a.create().show();
                     });
                     topIcon.setOnClickListener(view -> {
+                        if (currentSubtitle == null) {
+                            return;
+                        }
                         bottomIcon.setSelected(false);
                         topIcon.setSelected(true);
                         // 1 is the top placement in applySubtitleStyle and the {\an8} tag on
@@ -1035,6 +1048,9 @@ public class EditorActivity extends AppCompatActivity {
                         applySubtitleStyle(currentSubtitle);
                     });
                     bottomIcon.setOnClickListener(view -> {
+                        if (currentSubtitle == null) {
+                            return;
+                        }
                         topIcon.setSelected(false);
                         bottomIcon.setSelected(true);
                         currentSubtitle.position = 2;
@@ -1173,10 +1189,10 @@ public class EditorActivity extends AppCompatActivity {
 
                 // Opened in append mode, but the name holds a fresh millisecond timestamp, so each
                 // export normally writes into a new file.
-                FileWriter writer = new FileWriter(file, true);
-                writer.append(srtText);
-                writer.flush();
-                writer.close();
+                try (FileWriter writer = new FileWriter(file, true)) {
+                    writer.append(srtText);
+                    writer.flush();
+                }
             } catch (IOException e) {
                 // On a write failure only the trace is logged. onPostExecute still runs with
                 // srtPath as set above.
@@ -1253,18 +1269,18 @@ public class EditorActivity extends AppCompatActivity {
                         // last entry omits the trailing comma, so the chain never ends in an empty
                         // filter.
                         if (FileRegistry.files.indexOf(subtitle) == FileRegistry.files.size() - 1) {
-                            // The enable window uses whole seconds, because integer division
-                            // truncates the times. A subtitle at 2500 to 5900 ms shows from 2 to 5
-                            // s. The colour keeps only the RGB bytes.
-                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000) + "," + (subtitle.endTime / 1000) + ")':text='" + subtitle.text + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationTop + "";
+                            // The enable window is in seconds with their fractions: a subtitle at
+                            // 2500 to 5900 ms shows from 2.5 to 5.9 s. The text is escaped for
+                            // drawtext. The colour keeps only the RGB bytes.
+                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000.0) + "," + (subtitle.endTime / 1000.0) + ")':text='" + escapeDrawtext(subtitle.text) + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationTop + "";
                         } else {
-                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000) + "," + (subtitle.endTime / 1000) + ")':text='" + subtitle.text + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationTop + ",";
+                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000.0) + "," + (subtitle.endTime / 1000.0) + ")':text='" + escapeDrawtext(subtitle.text) + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationTop + ",";
                         }
                     } else {
                         if (FileRegistry.files.indexOf(subtitle) == FileRegistry.files.size() - 1) {
-                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000) + "," + (subtitle.endTime / 1000) + ")':text='" + subtitle.text + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationDown + "";
+                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000.0) + "," + (subtitle.endTime / 1000.0) + ")':text='" + escapeDrawtext(subtitle.text) + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationDown + "";
                         } else {
-                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000) + "," + (subtitle.endTime / 1000) + ")':text='" + subtitle.text + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationDown + ",";
+                            subtitleText += "drawtext=text_shaping=1:fontfile=" + getFilesDir() + "/font/urdu1.ttf:fontsize=" + textSize + ":fontcolor='" + String.format("#%06X", (0xFFFFFF & subtitle.color)) + "':enable='between(t," + (subtitle.startTime / 1000.0) + "," + (subtitle.endTime / 1000.0) + ")':text='" + escapeDrawtext(subtitle.text) + "':boxcolor=0x000000AA:box=1:boxborderw=10:" + locationDown + ",";
                         }
                     }
                 }
@@ -1338,6 +1354,17 @@ public class EditorActivity extends AppCompatActivity {
         new c.c.a.a_2(executionId, command, executionCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
+    /**
+     * Escapes text for drawtext's text='...' inside the -vf chain: for the text expansion (\ and %),
+     * then for the option list (\ ' and :), then for the chain, where a quote closes the quoted
+     * part, an escaped quote follows and a new quote reopens it.
+     */
+    public static String escapeDrawtext(String text) {
+        String option = text.replace("\\", "\\\\").replace("%", "\\%")
+                .replace("\\", "\\\\").replace("'", "\\'").replace(":", "\\:");
+        return option.replace("'", "'\\''");
+    }
+
     //============ For extract length in 00:00:00 format====================================================
     public static String formatDuration(long millisecond) {
         // Formats milliseconds as MM:SS, or HH:MM:SS once there is at least one hour. 65000 gives
@@ -1388,7 +1415,7 @@ public class EditorActivity extends AppCompatActivity {
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // Ends the input after 1000 ms of silence.
         recognizerIntent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 1000L);
         recognizerIntent.putExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS", 1000L);
@@ -1608,11 +1635,16 @@ public class EditorActivity extends AppCompatActivity {
 
                                 // A new subtitle is shortened when an existing one starts less
                                 // than 3000 ms ahead, or when the position is already inside one.
-                                // It then ends 100 ms before that start. For example, a position
-                                // of 5000 with an existing start of 7000 gives 5000 to 6900.
+                                // It then ends 100 ms before the nearest such start. For example, a
+                                // position of 5000 with an existing start of 7000 gives 5000 to 6900.
                                 if ((player.Z() + 3000) > temp.startTime && player.Z() < temp.endTime) {
                                     obj.startTime = player.Z();
                                     obj.endTime = temp.startTime -100;
+                                    for (ColorSelection other : FileRegistry.files) {
+                                        if (other.startTime > obj.startTime && other.startTime - 100 < obj.endTime) {
+                                            obj.endTime = other.startTime - 100;
+                                        }
+                                    }
                                     // Returns straight after the add, so the loop never goes on
                                     // over the list it has just changed.
                                     FileRegistry.files.add(obj);
@@ -1767,6 +1799,7 @@ public class EditorActivity extends AppCompatActivity {
             Bitmap thumbnail = mediaMetadataRetriever.getFrameAtTime();
             videoWidth = thumbnail.getWidth();
             videoHeight = thumbnail.getHeight();
+            mediaMetadataRetriever.release();
             if (videoWidth > videoHeight) {
                 videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
@@ -1778,7 +1811,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
 
-        } catch (RuntimeException re) {
+        } catch (RuntimeException | IOException re) {
             // On failure videoLayoutParams keeps its earlier value. On the first load that is
             // null, and the caller's next use throws into onCreate's catch.
             Log.e("MediaMetadataRetriever", "- Failed to rotate the video");
@@ -1811,10 +1844,23 @@ public class EditorActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Stops the progress tick when the screen is no longer visible. handler is null if the
-        // video never loaded.
+        // Stops the progress tick when the screen is no longer visible, and pauses a playing
+        // video, which onRestart plays on. handler is null if the video never loaded.
         if (handler != null && progressRunnable != null) {
             handler.removeCallbacks(progressRunnable);
+            resumeOnRestart = player != null && player.w();
+            if (resumeOnRestart) {
+                pausePlayback();
+            }
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (resumeOnRestart) {
+            resumeOnRestart = false;
+            playPauseButton.performClick();
         }
     }
 

@@ -406,8 +406,9 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                     lastTouch = new PointF(x, y);
                     touchState = EDIT_CONTROL;
 
+                    // TRIM is the mode until the editor has set the timeline up: touches are ignored.
                     if(mode == TimeLineMode.TRIM) {
-                        throw new NullPointerException();
+                        return false;
                     }
                     if (leftHandleRect.contains((int) x, (int) y)) {
                         touchState = EDIT_MOVE;
@@ -505,19 +506,19 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                     } else if (touchState == EDIT_MOVE) {
                         if (EditorActivity.currentSubtitle != null) {
 
-                            // The new start is clamped below by trimStart and above by end - 1000,
-                            // keeping the subtitle at least one second long.
+                            // The new start (relative to trimStart) is clamped below by 0 and
+                            // above by end - 1000, keeping the subtitle at least one second long.
                             long newTime = dragAnchor + (long) (dx * timePerPixel);
                             int lastPosition = (int) EditorActivity.currentSubtitle.startTime;
 
-                            if(newTime < (int) mediaList.get(0).trimStart)
+                            if(newTime < 0)
                             {
-                                newTime = (int) mediaList.get(0).trimStart;
+                                newTime = 0;
                             }
-                            float timeStart = currentTime - WINDOW_SIZE / 2;
-                            // dragRect uses the subtitle time without the trimStart shift that
-                            // onDraw applies to trackBounds. The overlap test compares it with the
-                            // other subtitles' bars as last drawn.
+                            float timeStart = currentTime - WINDOW_SIZE / 2 - mediaList.get(0).trimStart;
+                            // dragRect gets the trimStart shift that onDraw applies to trackBounds
+                            // (through timeStart). The overlap test compares it with the other
+                            // subtitles' bars as last drawn.
                             this.dragRect = new Rect(
                                     (int)((newTime - timeStart) / timePerPixel),
                                     this.trackY - 15,
@@ -560,11 +561,12 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
 
                             long newTime = dragAnchor + (long) (dx * timePerPixel);
                             int lastPosition = (int) EditorActivity.currentSubtitle.endTime;
-                            // The end is capped at the video's maxEnd and, below, kept at least
-                            // 1000 ms after the start.
-                            newTime = newTime > mediaList.get(0).maxEnd ? mediaList.get(0).maxEnd : newTime;
+                            // The end is capped at the trimmed video's length (trimEnd - trimStart)
+                            // and, below, kept at least 1000 ms after the start.
+                            long maxEnd = mediaList.get(0).trimEnd - mediaList.get(0).trimStart;
+                            newTime = newTime > maxEnd ? maxEnd : newTime;
 
-                            float timeStart = currentTime - WINDOW_SIZE / 2;
+                            float timeStart = currentTime - WINDOW_SIZE / 2 - mediaList.get(0).trimStart;
                             float newStart = (float) (EditorActivity.currentSubtitle.startTime);
 
                             this.dragRect = new Rect(
@@ -625,7 +627,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                 }
                                 int newEnd = (int) length;
 
-                                float timeStart = currentTime - WINDOW_SIZE / 2;
+                                float timeStart = currentTime - WINDOW_SIZE / 2 - mediaList.get(0).trimStart;
                                 this.dragRect = new Rect(
                                         (int)((newTime - timeStart) / timePerPixel),
                                         this.trackY - 15,
@@ -696,9 +698,9 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                     // throwing.
                     float speed[] = {distance / pressTime};
 
-                    // A short press starts a fling that keeps scrolling
+                    // A short press that scrolled the timeline starts a fling that keeps scrolling
                     // the timeline while the speed decays.
-                    if (!isFlinq) {
+                    if (!isFlinq && touchState == EDIT_CONTROL) {
                         if (pressTime < 200) {
                             // The timer runs for at most 5 s and asks for a tick every
                             // millisecond; each tick moves the timeline and decays the speed.
@@ -794,9 +796,9 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                 }
                                 EditorActivity.currentSubtitle=seg;
                                     ColorAdapter.selectedPosition = EditorActivity.currentSubtitle.position;
-                                EditorActivity.seekToPosition(seg.startTime + 10);
-                                callback.onSeek(seg.startTime  + 10);
-                                currentTime = seg.startTime;
+                                EditorActivity.seekToPosition(mediaList.get(0).trimStart + seg.startTime + 10);
+                                callback.onSeek(mediaList.get(0).trimStart + seg.startTime  + 10);
+                                currentTime = mediaList.get(0).trimStart + seg.startTime;
 
                                 touchState = EDIT_SEGMENT;
                                 dragAnchor = seg.endTime;
