@@ -58,6 +58,7 @@ public class CreationsTest extends CreationTestCase {
     public void withoutCreationsShowsEmptyState() {
         MyCreation creations = openMyCreation();
         assertTrue(myCreationDir().isDirectory());
+        assertTrue(creations.findVideos(new File(myCreationDir(), "unlistable")).isEmpty());
         assertEquals(View.VISIBLE, visibility(creations, R.id.EmptyState));
         for (int id : new int[]{R.id.recyclerView, R.id.delete_video, R.id.select_all, R.id.long_to_select}) {
             assertEquals(View.GONE, visibility(creations, id));

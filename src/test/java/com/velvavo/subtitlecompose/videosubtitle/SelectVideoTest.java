@@ -2,6 +2,7 @@ package com.velvavo.subtitlecompose.videosubtitle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -33,9 +35,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,7 +136,7 @@ public class SelectVideoTest extends AppTestCase {
         assertEquals("we can't find the path of this file!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The phone's documents providers; the downloads one and Drive answer display names. */
+    /** The phone's documents providers; the downloads one, Drive and an app's media provider answer names and sizes. */
     private void installProviders() {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String authority : new String[]{"com.android.externalstorage.documents",
@@ -148,9 +152,9 @@ public class SelectVideoTest extends AppTestCase {
         ContentProvider names = new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
                 if (uri.getLastPathSegment().matches("7|doc=5")) {
-                    cursor.addRow(new Object[]{"talk.mp4"});
+                    cursor.addRow(new Object[]{"talk.mp4", 0});
                 }
                 return cursor;
             }
@@ -159,8 +163,9 @@ public class SelectVideoTest extends AppTestCase {
             @Override public int delete(Uri uri, String s, String[] a) { return 0; }
             @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         };
-        ShadowContentResolver.registerProviderInternal("com.android.providers.downloads.documents", names);
-        ShadowContentResolver.registerProviderInternal("com.google.android.apps.docs.storage", names);
+        for (String authority : new String[]{"com.android.providers.downloads.documents", "com.google.android.apps.docs.storage", "media.app"}) {
+            ShadowContentResolver.registerProviderInternal(authority, names);
+        }
     }
 
     @Test
@@ -168,6 +173,9 @@ public class SelectVideoTest extends AppTestCase {
         ContentResolver resolver = app.getContentResolver();
         installProviders();
         File movie = makeVideo("Movies/a.mp4", 1);
+        File card = new File("/storage/1234-5678/Movies/b.mp4"); // a removable card, mounted by its id
+        card.getParentFile().mkdirs();
+        card.createNewFile();
         Uri row = storeVideo(resolver, "DCIM/Camera", "cam.mp4", 1, 1_700_000_000L);
         Uri drive = Uri.parse("content://com.google.android.apps.docs.storage/document/doc=5");
         shadowOf(resolver).registerInputStream(drive, new FileInputStream(movie));
@@ -177,6 +185,7 @@ public class SelectVideoTest extends AppTestCase {
         Intent chooser = shadowOf(select).getNextStartedActivity();
         String[][] cases = {
                 {DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/a.mp4").toString(), movie.getPath()},
+                {DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1234-5678:Movies/b.mp4").toString(), card.getPath()},
                 {DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "7").toString(), STORAGE + "/Download/talk.mp4"},
                 {DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/storage/emulated/0/Movies/a.mp4").toString(), movie.getPath()},
                 {DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:" + row.getLastPathSegment()).toString(), pathOf(resolver, row)},
@@ -189,5 +198,30 @@ public class SelectVideoTest extends AppTestCase {
             assertEquals(c[0], c[1], openedPath(select));
         }
         assertArrayEquals(Files.readAllBytes(movie.toPath()), Files.readAllBytes(new File(app.getCacheDir(), "talk.mp4").toPath()));
+        run("rm", "-r", "/storage/1234-5678");
+    }
+
+    /** API 24 copies a picked content video into the app's files; this stream, like a pipe's, reports no bytes available. */
+    @Test
+    public void api24CopiesPickedStreamReportingNoBytesAvailable() throws Exception {
+        installProviders();
+        File movie = makeVideo("Movies/a.mp4", 1);
+        Uri picked = Uri.parse("content://media.app/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new FilterInputStream(new FileInputStream(movie)) {
+            @Override public int available() { return 0; }
+        });
+        SelectVideo select = openSelectVideo(this);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        // On a thread of its own, so that a copy that never ends fails the test instead of hanging it.
+        Thread pick = new Thread(() -> select.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked)));
+        pick.setDaemon(true);
+        pick.start();
+        pick.join(30_000);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        assertFalse("the copy never ends", pick.isAlive());
+        File copy = new File(app.getFilesDir(), "talk.mp4");
+        assertEquals(copy.getPath(), openedPath(select));
+        assertArrayEquals(Files.readAllBytes(movie.toPath()), Files.readAllBytes(copy.toPath()));
     }
 }

@@ -65,9 +65,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                         isCopied &= copyAssets(context, oldPath + File.separator + fileName, newPath + File.separator + fileName);
                     }
                 } else {   // it is a file
-                    try (InputStream is = context.getAssets().open(oldPath)) {
-                        File outFile = new File(newPath);
-                        OutputStream fout = new FileOutputStream(outFile);
+                    try (InputStream is = context.getAssets().open(oldPath);
+                         OutputStream fout = new FileOutputStream(new File(newPath))) {
                         int read;
                         byte[] buffer = new byte[1024];
                         // read returns the number of bytes actually filled, so only that many are
@@ -221,9 +220,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1812:
-                // Only grantResults[0], the READ_EXTERNAL_STORAGE result, is checked before
-                // opening the screen.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // All three results must be granted, as the tap handler requires, before opening
+                // the screen.
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     copyAssets(MainActivity.this,"font",getFilesDir()+"/font");
                     Intent intent = new Intent(MainActivity.this, SelectVideo.class);
                     startActivity(intent);
@@ -231,7 +232,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 break;
 
             case 1814:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     copyAssets(MainActivity.this,"font",getFilesDir()+"/font");
                     Intent intent = new Intent(MainActivity.this,MyCreation.class);
                     intent.putExtra("fromMain","yes");

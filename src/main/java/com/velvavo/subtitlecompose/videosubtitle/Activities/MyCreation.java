@@ -297,8 +297,8 @@ public class MyCreation extends AppCompatActivity {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(getApplicationContext(), Uri.parse(videoFiles.get(i).getAbsolutePath()));
                     String camera = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    long duration = Long.parseLong(camera);
                     mediaMetadataRetriever.release();
+                    long duration = Long.parseLong(camera);
                     // Shows minutes and leftover seconds. For example, 125000 ms gives 2 minutes
                     // and 125 - 120 = 5 seconds, shown as "02:05". Past 99 minutes the minutes
                     // field just grows wider.
@@ -343,7 +343,7 @@ public class MyCreation extends AppCompatActivity {
         File[] files;
         ArrayList<File> videoFiles = new ArrayList<>();
         File[] listFiles = file.listFiles();
-        if (listFiles.length > 0) {
+        if (listFiles != null && listFiles.length > 0) {
             files = listFiles;
             for (File singleFile : files) {
                 if (singleFile.isDirectory()) {

@@ -67,6 +67,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -150,6 +151,10 @@ public class Preview_Video extends AppCompatActivity {
         Integer int_video_width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         Integer int_video_height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            metaRetriever.release();
+        } catch (IOException ignored) {
+        }
 
         // A landscape video fills the width. A square or portrait video fills the height instead,
         // because equal sides fall into the else branch.
@@ -395,7 +400,7 @@ public class Preview_Video extends AppCompatActivity {
 
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
 
-                String mimeType = myMime.getMimeTypeFromExtension("video/*");
+                String mimeType = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoPath));
 
                 Uri uri;
 

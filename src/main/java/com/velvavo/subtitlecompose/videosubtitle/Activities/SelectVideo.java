@@ -87,11 +87,14 @@ public class SelectVideo extends AppCompatActivity {
                         String fullPath;
                         // Short-circuit matters: fullPath is built from the primary external
                         // directory only when the volume is "primary". Otherwise it is built from
-                        // the SECONDARY_STORAGE and then the EXTERNAL_STORAGE environment values.
+                        // the volume's mount under /storage (a card's is named by its id, e.g.
+                        // "/storage/1234-5678"), then the SECONDARY_STORAGE and then the
+                        // EXTERNAL_STORAGE environment values.
                         if (!"primary".equalsIgnoreCase(type)
                                 || !FileUtils.fileExists(fullPath = Environment.getExternalStorageDirectory() + relativePath)) {
-                            fullPath = System.getenv("SECONDARY_STORAGE") + relativePath;
-                            if (!FileUtils.fileExists(fullPath)) {
+                            fullPath = "/storage/" + type + relativePath;
+                            if (!FileUtils.fileExists(fullPath)
+                                    && !FileUtils.fileExists(fullPath = System.getenv("SECONDARY_STORAGE") + relativePath)) {
                                 fullPath = System.getenv("EXTERNAL_STORAGE") + relativePath;
                                 // The result of this existence check is not used, so the
                                 // EXTERNAL_STORAGE candidate becomes the path whether or not the
@@ -199,13 +202,14 @@ public class SelectVideo extends AppCompatActivity {
                         // directory parts, so the copy lands directly in getFilesDir().
                         String fileName = new File(returnCursor.getString(nameIndex)).getName();
                         Long.toString(returnCursor.getLong(sizeIndex));
+                        returnCursor.close();
                         File file = new File(getFilesDir(), fileName);
-                        try {
-                            InputStream inputStream = getContentResolver().openInputStream(uri);
-                            FileOutputStream outputStream = new FileOutputStream(file);
+                        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+                             FileOutputStream outputStream = new FileOutputStream(file)) {
                             // The read buffer is capped at 1 MiB (1048576 = 1024 * 1024 bytes), or
-                            // smaller when fewer bytes are reported as available.
-                            int maxBufferSize = Math.min(inputStream.available(), 1048576);
+                            // smaller when fewer bytes are reported as available, but holds at
+                            // least 8 KiB, since a stream may report none.
+                            int maxBufferSize = Math.max(Math.min(inputStream.available(), 1048576), 8192);
                             byte[] buffers = new byte[maxBufferSize];
                             while (true) {
                                 int read = inputStream.read(buffers);
@@ -230,9 +234,11 @@ public class SelectVideo extends AppCompatActivity {
                             Log.e("File Size", stringBuilder2.toString());
                         } catch (Exception e2) {
                             Exception exception = e2;
-                            Log.e("Exception", exception.getMessage());
+                            Log.e("Exception", String.valueOf(exception));
+                            Toast.makeText(this, "we can't find the path of this file!", 0).show();
+                            return;
                         }
-                        // This path is used even when the copy above threw.
+                        // This path is used only when the copy above succeeded.
                         selectedMediaPath = file.getPath();
                     } else {
                         selectedMediaPath = FileUtils.getDataColumn(this, uri, null, null);
@@ -365,6 +371,7 @@ public class SelectVideo extends AppCompatActivity {
             } catch (Exception ignore) {
             }
         }
+        cursor.close();
         // Sorting happens before folderNames is rebuilt, so the spinner order matches the buckets
         // index order.
         Collections.sort(this.buckets, new Comparator<FolderInfo>() {
