@@ -65,7 +65,6 @@ import app.file.ui.FileRegistry;
 import app.file.ui.SpaceItemDecoration;
 import app.list.model.SubtitleDocument;
 import app.list.parse.SubtitleParser;
-import app.list.parse.error.SubtitleParseException;
 import app.list.set.RecordSet;
 import app.timeline.TimelineCallback;
 import app.timeline.TimelinePlayerCallback;
