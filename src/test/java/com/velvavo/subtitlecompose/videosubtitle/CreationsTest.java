@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 15: My Creation lists the exports; selection, deletion and each item's menu. */
+/** My Creation lists the exports; selection, deletion and each item's menu. */
 public class CreationsTest extends CreationTestCase {
 
     private static String text(MyCreation creations, int position) {

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Jobs 6, 7, 12, 13: the editor's load, playback and seeking, adding subtitles, the stream count, the exit. */
+/** The editor's load, playback and seeking, adding subtitles, the stream count, the exit. */
 public class EditorTest extends EditorTestCase {
 
     @Test

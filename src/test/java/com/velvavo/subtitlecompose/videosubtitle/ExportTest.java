@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 11: exporting soft-coded and hard-coded subtitles with ffmpeg, and a failed export's log upload. */
+/** Exporting soft-coded and hard-coded subtitles with ffmpeg, and a failed export's log upload. */
 public class ExportTest extends AppTestCase {
     private static final String MEDIA = "/storage/emulated/0/Android/media/com.velvavo.subtitlecompose.videosubtitle/MyCreation/";
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 2 (consent), 3 (main menu) and 4 (pick video / My Creation and their permissions). */
+/** The main screen: consent, the menu, and pick video / My Creation with their permissions. */
 public class MainScreenTest extends AppTestCase {
     private static final String REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED, DENIED = PackageManager.PERMISSION_DENIED;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 14: the preview of an export, opened from My Creation. */
+/** The preview of an export, opened from My Creation. */
 public class PreviewTest extends CreationTestCase {
 
     private Preview_Video open(MyCreation creations) {

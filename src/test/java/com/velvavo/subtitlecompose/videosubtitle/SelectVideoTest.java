@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: SelectVideo's grid, folder filter, tap, and the gallery picker's Uris. */
+/** SelectVideo's grid, folder filter, tap, and the gallery picker's Uris. */
 public class SelectVideoTest extends AppTestCase {
 
     /** A video made with ffmpeg at the path the MediaStore gives a new row in {@code folder}; returns the row. */

@@ -39,7 +39,7 @@ import app.list.parse.error.SubtitleParseException;
 import app.list.set.SubtitleBlock;
 import app.list.set.SubtitleStyle;
 
-/** Job 10: importing an .srt into the editor; the list of .srt files, the parser and the tag rules. */
+/** Importing an .srt into the editor; the list of .srt files, the parser and the tag rules. */
 public class SrtImportTest extends AppTestCase {
 
     private static File write(String relativePath, String text) throws Exception {

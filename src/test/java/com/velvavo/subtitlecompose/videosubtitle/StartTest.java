@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 1: the launcher's splash runs out and MainActivity opens (also the README's start command);
+ * The launcher's splash runs out and MainActivity opens (also the README's start command);
  * coming to the foreground on the splash asks the app-open ad manager.
  */
 public class StartTest extends AppTestCase {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: a subtitle picked on the timeline, moved and resized by its handles, edited, styled, deleted. */
+/** A subtitle picked on the timeline, moved and resized by its handles, edited, styled, deleted. */
 public class TimelineTest extends EditorTestCase {
     // The timeline is 320 px wide and shows 10 s: 32 px is 1 s.
     private static final int SECOND = 32;
