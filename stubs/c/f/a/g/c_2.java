@@ -6,8 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 public class c_2 {
-    public final b.b.c.g_2.a_2 a;
+    public final AlertDialog.Builder a;
     public final LinearLayout b;
     public final c.f.a.c_2 c;
     public c.f.a.i.c_2 d;
@@ -16,7 +18,7 @@ public class c_2 {
     public final Integer[] h = new Integer[1];
 
     public c_2(Context context) {
-        a = new b.b.c.g_2.a_2(context);
+        a = new AlertDialog.Builder(context);
         b = new LinearLayout(context);
         b.setOrientation(LinearLayout.VERTICAL);
         c = new c.f.a.c_2(context);

@@ -2,6 +2,8 @@ package c.d.a.s.k;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 public final class a_2 {
 
     public interface d_2 {
@@ -29,12 +31,12 @@ public final class a_2 {
      * Pool wrapper: an empty pool falls back to the factory, and every release runs the resetter
      * before the instance is offered back.
      */
-    public static final class c_2<T> implements b.i.i.c_2<T> {
-        public final b.i.i.c_2<T> c_4;
+    public static final class c_2<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> c_4;
         public final b_2<T> a;
         public final e_2<T> b;
 
-        public c_2(b.i.i.c_2<T> pool, b_2<T> factory,
+        public c_2(Pools.Pool<T> pool, b_2<T> factory,
                    e_2<T> resetter) {
             this.c_4 = pool;
             this.a = factory;
@@ -42,8 +44,8 @@ public final class a_2 {
         }
 
         @Override
-        public T b() {
-            T result = c_4.b();
+        public T acquire() {
+            T result = c_4.acquire();
             if (result == null) {
                 result = a.a();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -62,7 +64,7 @@ public final class a_2 {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof d_2) {
                 ((c.d.a.s.k.d_2.b_2) ((d_2) instance).e())
                     .a = true;
@@ -70,15 +72,15 @@ public final class a_2 {
 
             b.a(instance);
 
-            return c_4.a(instance);
+            return c_4.release(instance);
         }
     }
 
     /**
      * The shared no-op resetter a is used, so released instances keep their state.
      */
-    public static <T extends d_2> b.i.i.c_2<T> a(int size, b_2<T> factory) {
-        b.i.i.e_2 pool = new b.i.i.e_2<>(size);
+    public static <T extends d_2> Pools.Pool<T> a(int size, b_2<T> factory) {
+        Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(size);
         e_2 resetter = a;
         return new c_2<>(pool, factory, resetter);
     }

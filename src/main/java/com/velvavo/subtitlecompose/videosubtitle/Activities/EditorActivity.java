@@ -43,12 +43,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 
@@ -995,19 +995,16 @@ public class EditorActivity extends AppCompatActivity {
                         pickerBuilder.c.u.add(selectedListener);
                         c.f.a.g.a_2 clickListener = new c.f.a.g.a_2() {
                         };
-                        b.b.c.g_2.a_2 dialogBuilder = pickerBuilder.a;
+                        AlertDialog.Builder dialogBuilder = pickerBuilder.a;
                         c.f.a.g.b_2 positiveListener = new c.f.a.g.b_2(pickerBuilder, clickListener);
-                        AlertController.b_2 alertParams = dialogBuilder.a;
-                        alertParams.f = "ok";
-                        alertParams.g = positiveListener;
+                        dialogBuilder.setPositiveButton("ok", positiveListener);
                         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int id) {
                                 dialogInterface.dismiss();
                             }
                         };
-                        alertParams.h = "cancel";
-                        alertParams.i = negativeListener;
+                        dialogBuilder.setNegativeButton("cancel", negativeListener);
                         Context context = dialogBuilder.getContext();
                         c.f.a.c_2 pickerView = pickerBuilder.c;
                         Integer[] initialColors = pickerBuilder.h;
