@@ -51,7 +51,7 @@ public class ExportCompletionListener implements c.c.a.b_2 {
     @Override
     public void a(long executionId, int returnCode) {
         if (returnCode == 0) {
-            Toast.makeText(this.activity, "Video saved successfully", 0).show();
+            Toast.makeText(this.activity, "Video saved successfully", Toast.LENGTH_SHORT).show();
             this.activity.dialog.dismiss();
             // Hard-coded subtitles drop the .srt, so the scan and the srtpath extra below get an
             // empty path.
@@ -64,8 +64,7 @@ public class ExportCompletionListener implements c.c.a.b_2 {
             EditorActivity editorActivity2 = this.activity;
             MediaScannerConnection.scanFile(editorActivity2, new String[]{editorActivity2.srtPath}, null, new MediaScanListener(editorActivity2));
             Intent intent = new Intent(this.activity, Preview_Video.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("videoPath", this.activity.outputPath);
             intent.putExtra("srtpath", this.activity.srtPath);
             intent.putExtra("hardCoded", this.activity.hardCodedEnabled);
@@ -91,7 +90,7 @@ public class ExportCompletionListener implements c.c.a.b_2 {
         // On failure, close the saving dialog and say so, then save the FFmpeg log and send it to
         // the server if the user agreed.
         this.activity.savingDialog.dismiss();
-        Toast.makeText(this.activity, "something went wrong!", 0).show();
+        Toast.makeText(this.activity, "something went wrong!", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -51,14 +51,14 @@ public final class SubtitleTagParser implements Consumer {
             Ob.position = 1;
         }
 
-        // This runs after the other tags are gone, so the first '>' (62) left is the font tag's.
+        // This runs after the other tags are gone, so the first '>' left is the font tag's.
         // For <font color=#FF0000>Hi</font> or <font color="red">Hi</font>, the value between
         // color= and that '>' is parsed without its quotes and the text becomes Hi.
         if (tgstrObj.contains("color=")) {
-            Ob.color = Color.parseColor(tgstrObj.substring(tgstrObj.indexOf("color=") + 6, tgstrObj.indexOf(62)).replace("\"", "").replace("'", ""));
+            Ob.color = Color.parseColor(tgstrObj.substring(tgstrObj.indexOf("color=") + 6, tgstrObj.indexOf('>')).replace("\"", "").replace("'", ""));
             String pStrObj = tgstrObj.replace("</font>", "");
             final StringBuilder sb = new StringBuilder("<font color=");
-            sb.append(pStrObj.substring(pStrObj.indexOf("color=") + 6, pStrObj.indexOf(62) + 1));
+            sb.append(pStrObj.substring(pStrObj.indexOf("color=") + 6, pStrObj.indexOf('>') + 1));
             tgstrObj = pStrObj.replace(sb.toString(), "");
         }
         Ob.text = tgstrObj;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -68,8 +69,7 @@ public class CreationMenuListener implements View.OnClickListener
                         // receives exactly this file.
                         String videoPath = adapter.items.get(position).path;
                         Dialog dialog = new Dialog(actionContext.context);
-                        // 1: no title bar
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         // A transparent window background lets only the layout's own shape show.
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.setContentView(R.layout.delete_confirm_mycreation);

@@ -34,6 +34,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -245,8 +246,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 
             subtitlePreview.setTextColor(subtitle.color);
-            // -1 equals RelativeLayout.TRUE for verb rules such as CENTER_IN_PARENT.
-            videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             playerView.setLayoutParams(videoLayoutParams);
 
             // Position 1 pins the preview to the top with a 10dp margin. Every other value pins it
@@ -255,7 +255,7 @@ public class EditorActivity extends AppCompatActivity {
                 // The text layer is sized to the player view's current size and centred, so the
                 // preview lines up with the video. It uses measured width but laid-out height.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(playerView.getMeasuredWidth(), playerView.getHeight());
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 textLayout.setLayoutParams(params);
 
                 RelativeLayout.LayoutParams subTitlePreviewParams = new RelativeLayout.LayoutParams(
@@ -268,12 +268,12 @@ public class EditorActivity extends AppCompatActivity {
                         0,
                         0
                 );
-                subTitlePreviewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                subTitlePreviewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                subTitlePreviewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                subTitlePreviewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 subtitlePreview.setLayoutParams(subTitlePreviewParams);
             } else {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(playerView.getMeasuredWidth(), playerView.getHeight());
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 textLayout.setLayoutParams(params);
 
                 RelativeLayout.LayoutParams subTitlePreviewParams = new RelativeLayout.LayoutParams(
@@ -286,8 +286,8 @@ public class EditorActivity extends AppCompatActivity {
                         0,
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, resources.getDisplayMetrics())
                 );
-                subTitlePreviewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                subTitlePreviewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                subTitlePreviewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                subTitlePreviewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 subtitlePreview.setLayoutParams(subTitlePreviewParams);
             }
         }
@@ -431,8 +431,8 @@ public class EditorActivity extends AppCompatActivity {
             speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
         });
         exitDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        exitDialog.requestWindowFeature(1);
+        // A window feature has to be requested before setContentView.
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.setContentView(R.layout.exit_dailog);
         exitCancelText = exitDialog.findViewById(R.id.cancel_btn);
@@ -601,7 +601,7 @@ public class EditorActivity extends AppCompatActivity {
                     // videoLayoutParams is created inside loadVideoDimensions. The next line
                     // depends on that call having succeeded.
                     loadVideoDimensions(videoUri);
-                    videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     playerView.setLayoutParams(videoLayoutParams);
                     thumbnail = retriever.getFrameAtTime();
                     thumbnail.getWidth();
@@ -1014,7 +1014,7 @@ public class EditorActivity extends AppCompatActivity {
                         Integer startColor = initialColors[startIndex];
                         pickerView.c(startColor != null ? startColor : initialColor, true);
                         pickerBuilder.c.setShowBorder(true);
-                        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
+                        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 c.f.a.g.c_2.a(context, R.dimen.default_slider_height));
                         pickerBuilder.d = new c.f.a.i.c_2(context);
                         pickerBuilder.d.setLayoutParams(lightnessParams);
@@ -1022,7 +1022,7 @@ public class EditorActivity extends AppCompatActivity {
                         pickerBuilder.c.setLightnessSlider(pickerBuilder.d);
                         pickerBuilder.d.setColor(pickerBuilder.b(pickerBuilder.h));
                         pickerBuilder.d.setShowBorder(true);
-                        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
+                        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 c.f.a.g.c_2.a(context, R.dimen.default_slider_height));
                         pickerBuilder.e = new c.f.a.i.b_2(context);
                         pickerBuilder.e.setLayoutParams(alphaParams);
@@ -1491,8 +1491,8 @@ public class EditorActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.backbutton);
         dialog = new ProgressDialog(this);
         savingDialog = new Dialog(EditorActivity.this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must come before setContentView.
-        savingDialog.requestWindowFeature(1);
+        // A window feature has to be requested before setContentView.
+        savingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         savingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         savingDialog.setContentView(R.layout.saving_dailog);
         // Cannot be dismissed by the user, so it stays up for the whole export.
@@ -1820,7 +1820,7 @@ public class EditorActivity extends AppCompatActivity {
      * app is installed.
      */
     private void requestForPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
         }
     }

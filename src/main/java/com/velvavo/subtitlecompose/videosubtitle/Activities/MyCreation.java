@@ -231,7 +231,7 @@ public class MyCreation extends AppCompatActivity {
 
 
         File VideoFile = null;
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // API 28 and below keep creations in a folder named after the app on shared external
             // storage.
             VideoFile = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name), "MyCreation");

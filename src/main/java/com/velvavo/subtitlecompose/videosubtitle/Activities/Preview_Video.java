@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Surface;
 import android.view.View;
@@ -440,7 +441,7 @@ public class Preview_Video extends AppCompatActivity {
         if (first_launch_date_time == 0) {
             RateDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now,true);
         } else {
-            Long time1 = launch_date_time + 86400000; // i.e. 1day = 86400000 milliseconds.
+            Long time1 = launch_date_time + DateUtils.DAY_IN_MILLIS;
             Long time2 = System.currentTimeMillis();
             // Example: with a last launch at time T, nothing is shown before T + 86,400,000. From
             // then on the dialog shows only while the launch count is at most 3, the never count

@@ -57,9 +57,9 @@ public class SelectVideo extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 1 is the one the chooser in onCreate uses, so
+        // Request code 1 is the one the chooser in onCreate uses, so
         // results from any other request are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String selectedMediaPath = null;
             if (requestCode != 1) {
                 return;
@@ -109,7 +109,7 @@ public class SelectVideo extends AppCompatActivity {
                         // On API 23 and later the display name is looked up and assumed to sit in
                         // the public Download folder. The document id is used only when no name
                         // comes back.
-                        if (version >= 23) {
+                        if (version >= Build.VERSION_CODES.M) {
                             Cursor cursor = null;
                             String path = null;
                             try {
@@ -193,7 +193,7 @@ public class SelectVideo extends AppCompatActivity {
                         selectedMediaPath = uri.getLastPathSegment();
                     } else if (FileUtils.isGoogleDriveUri(uri)) {
                         selectedMediaPath = FileUtils.copyToCache(uri, this);
-                    } else if (version == 24) {
+                    } else if (version == Build.VERSION_CODES.N) {
                         Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
                         int nameIndex = returnCursor.getColumnIndex("_display_name");
                         int sizeIndex = returnCursor.getColumnIndex("_size");
@@ -235,7 +235,7 @@ public class SelectVideo extends AppCompatActivity {
                         } catch (Exception e2) {
                             Exception exception = e2;
                             Log.e("Exception", String.valueOf(exception));
-                            Toast.makeText(this, "we can't find the path of this file!", 0).show();
+                            Toast.makeText(this, "we can't find the path of this file!", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // This path is used only when the copy above succeeded.
@@ -250,8 +250,7 @@ public class SelectVideo extends AppCompatActivity {
                 startActivity(intent);
                 return;
             }
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "we can't find the path of this file!", 0).show();
+            Toast.makeText(this, "we can't find the path of this file!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -286,7 +285,7 @@ public class SelectVideo extends AppCompatActivity {
                 SelectVideo.this.startActivityForResult(Intent.createChooser(intent, "Select Video"), 1);
             }
         });
-        spinnerAdapter.setDropDownViewResource(17367049);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         directorySpinner.setAdapter(spinnerAdapter);
         folders.clear();
         // The adapter keeps the videoItems list object. loadVideos refills that same list, so

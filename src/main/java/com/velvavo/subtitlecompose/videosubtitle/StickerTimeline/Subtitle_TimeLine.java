@@ -59,7 +59,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
     public long currentTime = 0;
     public long durationTime = 0;
     public TimeLineMode mode = TimeLineMode.TRIM;
-    public int tickInterval = (int) 1 * 1000; // 1 second in millis
+    public int tickInterval = 1000; // 1 second in millis
     public long startTime1 = 0;
     public Context context;
     public int touchState;
@@ -230,7 +230,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
         Paint linePaint = new Paint();
         linePaint.setStyle(Paint.Style.FILL);
         Paint paint = linePaint;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(255);
         canvas.drawRect(new Rect(centerX - 3, 0, centerX + 5, centerY), paint);
 
@@ -246,7 +246,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
         // Time ruler ticks - gray ticks every second
         for (long t = startTime2; t <= endTime2; t += (long) tickInterval) {
             int x = (int) ((t - startTime2) / pxPerMs);
-            drawBar(canvas,  new Rect(x, 0, x + 2, (int) (viewHeight * 0.2)),-7829368);
+            drawBar(canvas,  new Rect(x, 0, x + 2, (int) (viewHeight * 0.2)),Color.GRAY);
 
         }
 
