@@ -66,7 +66,6 @@ import app.file.ui.FileRegistry;
 import app.file.ui.SpaceItemDecoration;
 import app.list.model.SubtitleDocument;
 import app.list.parse.SubtitleParser;
-import app.list.set.RecordSet;
 import app.timeline.TimelineCallback;
 import app.timeline.TimelinePlayerCallback;
 import app.ui.list.ColorAdapter;
@@ -348,7 +347,7 @@ public class EditorActivity extends AppCompatActivity {
                 Toast.makeText(this, "File " + file.getName() + " is invalid", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ((RecordSet) document).items.stream().forEach(SubtitleTagParser.INSTANCE);
+            document.items.stream().forEach(SubtitleTagParser.INSTANCE);
         }
         // Any cancelled result shows "Denied", whatever the request code.
         if (resultCode == Activity.RESULT_CANCELED) {
