@@ -82,13 +82,12 @@ import java.util.Objects;
 public class Preview_Video extends AppCompatActivity {
     public RelativeLayout.LayoutParams adjustWidth;
     public VideoView simpleVideoView;
-    public ImageView playPause,imgdelete;
-    public TextView open_video,ok_delete,don_nt_delete;
+    public ImageView playPause,deleteGif;
+    public TextView open_video,ok_delete,cancelDelete;
     public LinearLayout remove_video;
-    public ImageView back,share_video,de_l_video;
+    public ImageView back,share_video,deleteVideo;
     public String videoPath = "",srtpath="";
     public boolean hardCoded = false;
-    public static final int EmptyOptionsMenu = 0;
 
     public InterstitialAd interstitialAd;
 
@@ -112,11 +111,11 @@ public class Preview_Video extends AppCompatActivity {
 
         remove_video = findViewById(R.id.remove_video);
         ok_delete = findViewById(R.id.ok_delete);
-        don_nt_delete = findViewById(R.id.cancel_delete);
+        cancelDelete = findViewById(R.id.cancel_delete);
         back = findViewById(R.id.back);
-        de_l_video = findViewById(R.id.delete_video);
+        deleteVideo = findViewById(R.id.delete_video);
         share_video = findViewById(R.id.share_video);
-        imgdelete = findViewById(R.id.delete_gif);
+        deleteGif = findViewById(R.id.delete_gif);
         simpleVideoView = findViewById(R.id.videoPlace_share);
         playerView = findViewById(R.id.player_view);
         seekBar = findViewById(R.id.seekbar_seekVideo);
@@ -138,19 +137,19 @@ public class Preview_Video extends AppCompatActivity {
         hardCoded  = getIntent().getBooleanExtra("hardCoded",false);
         // The authority must match the FileProvider declared by the app, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws.
-        Uri videoUrinew = FileProvider.getUriForFile(
+        Uri videoContentUri = FileProvider.getUriForFile(
                 Preview_Video.this,"com.velvavo.subtitlecompose.videosubtitle.fileprovider",
                 new File(videoPath));
 
-        Uri subsuri = FileProvider.getUriForFile(
+        Uri srtUri = FileProvider.getUriForFile(
                 Preview_Video.this,"com.velvavo.subtitlecompose.videosubtitle.fileprovider",
                 new File(srtpath));
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(Preview_Video.this, videoUrinew);
+        metaRetriever.setDataSource(Preview_Video.this, videoContentUri);
         // These three metadata values must be present. A file without width, height or duration
         // makes the parse throw before any view is wired up.
-        Integer int_video_width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        Integer int_video_height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        Integer videoWidth = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer videoHeight = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             metaRetriever.release();
@@ -159,7 +158,7 @@ public class Preview_Video extends AppCompatActivity {
 
         // A landscape video fills the width. A square or portrait video fills the height instead,
         // because equal sides fall into the else branch.
-        if (int_video_width > int_video_height)
+        if (videoWidth > videoHeight)
             adjustWidth = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         else adjustWidth = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -224,7 +223,7 @@ public class Preview_Video extends AppCompatActivity {
 
         adjustWidth.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         simpleVideoView.setLayoutParams(adjustWidth);
-        simpleVideoView.setVideoURI(videoUrinew);
+        simpleVideoView.setVideoURI(videoContentUri);
 
         k1 renderersFactory = new k1(this);
         p1 playerBuilder = new p1(this, new h_2(renderersFactory), new c.g.b.a.c_2(this));
@@ -261,8 +260,8 @@ public class Preview_Video extends AppCompatActivity {
         player.c_4.a();
         player.b.m(playerListener);
 
-        subtitleUri = subsuri;
-        this.videoUri = videoUrinew;
+        subtitleUri = srtUri;
+        this.videoUri = videoContentUri;
         g0.D(this, "exo-demo");
         new HashMap<>();
         getApplicationContext();
@@ -275,7 +274,7 @@ public class Preview_Video extends AppCompatActivity {
         Objects.requireNonNull(videoItem.g);
         mediaSource = new s0(videoItem, dataSourceFactory, extractorFactory, drmProvider.b(videoItem), loadErrorPolicy,
                 1048576, null);
-        player.d0((s0) mediaSource);
+        player.d0(mediaSource);
         // A separate subtitle track is attached when the .srt file exists, or whenever the video
         // is not hard-coded, even if the file is absent.
         if (srtFile.exists() || !hardCoded) {
@@ -353,7 +352,7 @@ public class Preview_Video extends AppCompatActivity {
         );
 
 
-        de_l_video.setOnClickListener(new View.OnClickListener() {
+        deleteVideo.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
                                               // Deletion happens only after confirming in this
@@ -365,7 +364,7 @@ public class Preview_Video extends AppCompatActivity {
                                       }
         );
 
-        don_nt_delete.setOnClickListener(new View.OnClickListener() {
+        cancelDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 remove_video.setVisibility(View.GONE);
@@ -428,7 +427,7 @@ public class Preview_Video extends AppCompatActivity {
         });
 
 
-        Glide.with(getApplicationContext()).asGif().load(R.raw.delete).into(imgdelete);
+        Glide.with(getApplicationContext()).asGif().load(R.raw.delete).into(deleteGif);
         final SharedPreferences prefs = getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         int total_launch_count = prefs.getInt("total_launch_count", 1);
         int never_count = prefs.getInt("never_count", 1);
@@ -441,14 +440,14 @@ public class Preview_Video extends AppCompatActivity {
         if (first_launch_date_time == 0) {
             RateDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now,true);
         } else {
-            Long time1 = launch_date_time + DateUtils.DAY_IN_MILLIS;
-            Long time2 = System.currentTimeMillis();
+            Long askAfter = launch_date_time + DateUtils.DAY_IN_MILLIS;
+            Long now = System.currentTimeMillis();
             // Example: with a last launch at time T, nothing is shown before T + 86,400,000. From
             // then on the dialog shows only while the launch count is at most 3, the never count
             // at most 1 and the rate count at most 2. All three counts default to 1.
-            if (time2 < time1) {
+            if (now < askAfter) {
 
-            } else if (time2 >= time1 && (total_launch_count <= 3) && (never_count <= 1) && (rate_count <= 2)) {
+            } else if (now >= askAfter && (total_launch_count <= 3) && (never_count <= 1) && (rate_count <= 2)) {
                 RateDialog.show(Preview_Video.this,R.layout.rate_us_layout,R.id.never,R.id.not_now,R.id.rate_now,true);
             }
         }
