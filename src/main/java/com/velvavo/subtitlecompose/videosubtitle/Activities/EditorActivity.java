@@ -136,7 +136,6 @@ public class EditorActivity extends AppCompatActivity {
     public EditText languageEdit;
     public static TextView subtitlePreview;
     public static ColorSelection currentSubtitle;
-    public static Integer scrollState;
     public static Resources resources;
     public static TextView remainingText;
     public static Subtitle_TimeLine timeline;

@@ -54,7 +54,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
 
     public boolean isDragging = false;
     public boolean hasMoved = false;
-    public boolean isFlinq = false;
+    public boolean isFling = false;
 
     public long currentTime = 0;
     public long durationTime = 0;
@@ -68,8 +68,8 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
     private static final int EDIT_LEFT = 1;    // trim start of the video
     private static final int EDIT_RIGHT = 2;   // trim end of the video
     private static final int EDIT_CONTROL = 3; // scroll the timeline
-    private static final int EDIT_MOVE = 4;    // left handle of the selected subtitle
-    private static final int EDIT_R = 5;       // right handle of the selected subtitle
+    private static final int EDIT_START = 4;   // left handle of the selected subtitle
+    private static final int EDIT_END = 5;     // right handle of the selected subtitle
     private static final int EDIT_SEGMENT = 6; // whole selected subtitle
 
     private static final int FRAME_WIDTH = 200; // width of one thumbnail in px
@@ -80,7 +80,6 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
         this.touchState = EDIT_CONTROL;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        long j = this.durationTime / 1500;
         // ScrollView may skip onDraw unless drawing is enabled explicitly; everything on this
         // timeline is drawn in onDraw.
         setWillNotDraw(false);
@@ -239,13 +238,12 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
         long startTime2 = currentTime - (WINDOW_SIZE / 2);
         long endTime2 = currentTime + (WINDOW_SIZE / 2);
 
-        // Despite the name this is milliseconds per pixel, the same ratio as videoMsPerPx;
-        // dividing a time offset by it gives pixels.
-        float pxPerMs = WINDOW_SIZE / (float) viewWidth;
+        // The same ratio as videoMsPerPx: dividing a time offset by it gives pixels.
+        float rulerMsPerPx = WINDOW_SIZE / (float) viewWidth;
 
         // Time ruler ticks - gray ticks every second
-        for (long t = startTime2; t <= endTime2; t += (long) tickInterval) {
-            int x = (int) ((t - startTime2) / pxPerMs);
+        for (long t = startTime2; t <= endTime2; t += tickInterval) {
+            int x = (int) ((t - startTime2) / rulerMsPerPx);
             drawBar(canvas,  new Rect(x, 0, x + 2, (int) (viewHeight * 0.2)),Color.GRAY);
 
         }
@@ -397,7 +395,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                     if (flingTimer != null) {
                         flingTimer.cancel();
                         isDragging = false;
-                        isFlinq = false;
+                        isFling = false;
                         callback.onSeek(currentTime);
                     }
                     // lastTouch is only set here, so every ACTION_MOVE measures dx from the down
@@ -411,12 +409,12 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                         return false;
                     }
                     if (leftHandleRect.contains((int) x, (int) y)) {
-                        touchState = EDIT_MOVE;
+                        touchState = EDIT_START;
                         if(EditorActivity.currentSubtitle!=null) {
                             dragAnchor = EditorActivity.currentSubtitle.startTime;
                         }
                     } else if (rightHandleRect.contains((int) x, (int) y)) {
-                        touchState = EDIT_R;
+                        touchState = EDIT_END;
                         if(EditorActivity.currentSubtitle!=null) {
                             dragAnchor = EditorActivity.currentSubtitle.endTime;
                         }
@@ -503,7 +501,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                         mediaList.get(0).trimEnd = newEnd > mediaList.get(0).maxEnd ? mediaList.get(0).maxEnd : newEnd;
                         callback.onSeek(currentTime);
 
-                    } else if (touchState == EDIT_MOVE) {
+                    } else if (touchState == EDIT_START) {
                         if (EditorActivity.currentSubtitle != null) {
 
                             // The new start (relative to trimStart) is clamped below by 0 and
@@ -556,7 +554,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                         }
                         if (seek)
                             callback.onSeek(currentTime);
-                    } else if (touchState == EDIT_R) {
+                    } else if (touchState == EDIT_END) {
                         if (EditorActivity.currentSubtitle != null) {
 
                             long newTime = dragAnchor + (long) (dx * timePerPixel);
@@ -682,7 +680,6 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                 case MotionEvent.ACTION_UP:
                     upX = event.getX();
                     upY = event.getY();
-                    long endTimes = System.currentTimeMillis();
 
                     float dxs = downX - upX;
                     float dys = downY - upY;
@@ -700,14 +697,14 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
 
                     // A short press that scrolled the timeline starts a fling that keeps scrolling
                     // the timeline while the speed decays.
-                    if (!isFlinq && touchState == EDIT_CONTROL) {
+                    if (!isFling && touchState == EDIT_CONTROL) {
                         if (pressTime < 200) {
                             // The timer runs for at most 5 s and asks for a tick every
                             // millisecond; each tick moves the timeline and decays the speed.
                             flingTimer = new CountDownTimer(5000, 1) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    isFlinq=true;
+                                    isFling=true;
 
                                     // Time moves opposite to the finger, matching EDIT_CONTROL
                                     // scrolling.
@@ -727,8 +724,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                     else {
                                         isDragging = false;
                                         cancel();
-                                        isFlinq=false;
-                                        Integer state = EditorActivity.scrollState;
+                                        isFling=false;
                                     }
                                     // Reaching either trim bound clamps currentTime there and ends
                                     // the fling.
@@ -737,16 +733,14 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                         currentTime = mediaList.get(0).trimStart;
                                         isDragging = false;
                                         cancel();
-                                        isFlinq=false;
-                                        Integer state = EditorActivity.scrollState;
+                                        isFling=false;
                                     }
                                     if(currentTime >mediaList.get(0).trimEnd)
                                     {
                                         currentTime = mediaList.get(0).trimEnd;
                                         isDragging = false;
                                         cancel();
-                                        isFlinq=false;
-                                        Integer state = EditorActivity.scrollState;
+                                        isFling=false;
                                     }
                                     callback.onSeek(currentTime);
 
@@ -755,8 +749,7 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                                 @Override
                                 public void onFinish() {
                                     isDragging = false;
-                                    Integer state = EditorActivity.scrollState;
-                                    isFlinq=false;
+                                    isFling=false;
 
                                 }
                             };
@@ -771,7 +764,6 @@ public class Subtitle_TimeLine extends ScrollView implements GestureDetector.OnG
                             }
 
                             if (isDragging) {
-                                Integer state = EditorActivity.scrollState;
 
                                 flingTimer.start();
                             }
