@@ -18,8 +18,7 @@ public class MyCreationInterstitialCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd interstitialAd = obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.creation.interstitialAd = interstitialAd;
     }
 

@@ -23,7 +23,6 @@ public class SplashTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        long secondsLeft = millisUntilFinished / 1000L;
     }
 
     @Override

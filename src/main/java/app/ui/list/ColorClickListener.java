@@ -3,8 +3,6 @@ package app.ui.list;
 import android.graphics.Color;
 import android.view.View;
 
-import app.color.ColorSelection;
-
 import com.velvavo.subtitlecompose.videosubtitle.Activities.EditorActivity;
 
 public class ColorClickListener implements View.OnClickListener
@@ -28,9 +26,8 @@ public class ColorClickListener implements View.OnClickListener
         // Color.parseColor throws IllegalArgumentException if the string is not a color it can
         // parse.
         EditorActivity.currentSubtitle.color = Color.parseColor(color);
-        ColorSelection selection = EditorActivity.currentSubtitle;
-        selection.position = position;
-        EditorActivity.applySubtitleStyle(selection);
+        EditorActivity.currentSubtitle.position = position;
+        EditorActivity.applySubtitleStyle(EditorActivity.currentSubtitle);
         adapter.notifyDataSetChanged();
     }
 }

@@ -113,7 +113,6 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.videoitem);
-            ImageView videoPlay = itemView.findViewById(R.id.videoplay);
             titleText = itemView.findViewById(R.id.recycleview_text);
             moreButton = itemView.findViewById(R.id.videomore);
             selectedOverlay = itemView.findViewById(R.id.selected);

@@ -584,13 +584,12 @@ public class EditorActivity extends AppCompatActivity {
                 // which shows the error and finishes.
                 if (!getIntent().getStringExtra("videoPath").equals("")) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    String script = "-i";
                     videoPath = getIntent().getStringExtra("videoPath");
                     // The run on the source video is only there so the log listener can count its
                     // subtitle streams. It runs in the background while the rest of setup
                     // continues. It names no output, so ffmpeg lists only the source's streams
                     // (an output would list its converted subtitle stream a second time).
-                    runFFmpeg(new String[]{script, videoPath});
+                    runFFmpeg(new String[]{"-i", videoPath});
                     File videoFile = new File(videoPath);
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws.
@@ -1295,7 +1294,7 @@ public class EditorActivity extends AppCompatActivity {
             Config.a = new FfmpegProgressListener(EditorActivity.this, logBuilder);
             ExportCompletionListener exportCompletionListener = new ExportCompletionListener(EditorActivity.this, logBuilder);
             long executionId = c.c.a.c_2.a.incrementAndGet();
-            new c.c.a.a_2(executionId, mergeCommand, exportCompletionListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new c.c.a.a_2(executionId, mergeCommand, exportCompletionListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -1345,7 +1344,7 @@ public class EditorActivity extends AppCompatActivity {
             }
         };
         long executionId = c.c.a.c_2.a.incrementAndGet();
-        new c.c.a.a_2(executionId, command, executionCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new c.c.a.a_2(executionId, command, executionCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -1463,7 +1462,6 @@ public class EditorActivity extends AppCompatActivity {
         softCodedRadio = findViewById(R.id.softcodec_radio);
         removeSubtitleDialogLayout = (LinearLayout) findViewById(R.id.remove_subtitle);
         deleteSubtitleLayout = (LinearLayout) findViewById(R.id.deleteSubtitle);
-        Button optionButton = (Button) findViewById(R.id.Options);
         okDeleteText = (TextView) findViewById(R.id.ok_delete);
         cancelDeleteText = (TextView) findViewById(R.id.cancel_delete);
         editSubtitleLayout = (LinearLayout) findViewById(R.id.editSubTitle);
@@ -1483,7 +1481,6 @@ public class EditorActivity extends AppCompatActivity {
         underlineIcon = (ImageView) findViewById(R.id.underline);
         topIcon = (ImageView) findViewById(R.id.top);
         bottomIcon = (ImageView) findViewById(R.id.bottom);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
         nextButton = (ImageView) findViewById(R.id.nextbtn);
         infoButton = (ImageView) findViewById(R.id.infobtn);
         backButton = (ImageView) findViewById(R.id.backbutton);

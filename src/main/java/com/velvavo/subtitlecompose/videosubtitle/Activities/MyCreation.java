@@ -96,8 +96,6 @@ public class MyCreation extends AppCompatActivity {
             InterstitialAd.load(MyCreation.this, getString(R.string.admob_full_screen), adRequest, new MyCreationInterstitialCallback(this));
         }
 
-        Bundle params = new Bundle();
-        params.putString("Activity_Name", this.getClass().getSimpleName());
 
 
         selectAll = findViewById(R.id.select_all);

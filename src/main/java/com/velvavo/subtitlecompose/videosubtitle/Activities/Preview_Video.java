@@ -70,7 +70,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -262,9 +261,6 @@ public class Preview_Video extends AppCompatActivity {
 
         subtitleUri = srtUri;
         this.videoUri = videoContentUri;
-        g0.D(this, "exo-demo");
-        new HashMap<>();
-        getApplicationContext();
         File srtFile = new File(srtpath);
         x dataSourceFactory = new x(this, g0.D(this, "exo-demo"));
         p extractorFactory = new p(new c.g.b.a.l3.f_2());

@@ -232,9 +232,8 @@ public class SelectVideo extends AppCompatActivity {
                             stringBuilder2.append("Size ");
                             stringBuilder2.append(file.length());
                             Log.e("File Size", stringBuilder2.toString());
-                        } catch (Exception e2) {
-                            Exception exception = e2;
-                            Log.e("Exception", String.valueOf(exception));
+                        } catch (Exception e) {
+                            Log.e("Exception", String.valueOf(e));
                             Toast.makeText(this, "we can't find the path of this file!", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -312,8 +311,6 @@ public class SelectVideo extends AppCompatActivity {
     }
 
     public SelectVideo() {
-        new ArrayList();
-        new ArrayList();
         // These lists must exist before onCreate creates the adapter and before the first
         // loadVideos call.
         this.videoItems = new ArrayList();
