@@ -299,7 +299,7 @@ public class SelectVideo extends AppCompatActivity {
                 // Selecting a spinner entry reloads the videos and updates the grid. Since
                 // folderNames mirrors the sorted buckets after "All", index p - 1 picks the
                 // matching folder.
-                String path = position == 0 ? Environment.getExternalStorageDirectory().getAbsolutePath() : ((FolderInfo) buckets.get(position - 1)).parentPath;
+                String path = position == 0 ? Environment.getExternalStorageDirectory().getAbsolutePath() : buckets.get(position - 1).parentPath;
                 SelectVideo.this.loadVideos(path);
                 SelectVideo.this.adapter.notifyDataSetChanged();
             }
@@ -379,20 +379,20 @@ public class SelectVideo extends AppCompatActivity {
         this.folderNames.clear();
         this.folderNames.add("All");
         for (int i = 0; i < this.buckets.size(); i++) {
-            this.folderNames.add(((FolderInfo) this.buckets.get(i)).name);
+            this.folderNames.add(this.buckets.get(i).name);
         }
         for (int m = 0; m < folders.size(); m++) {
-            Log.e("FOLDER", ((VideoFolder) folders.get(m)).name);
-            for (int n = 0; n < ((VideoFolder) folders.get(m)).paths.size(); n++) {
-                Log.e("FILE", (String) ((VideoFolder) folders.get(m)).paths.get(n));
+            Log.e("FOLDER", folders.get(m).name);
+            for (int n = 0; n < folders.get(m).paths.size(); n++) {
+                Log.e("FILE", folders.get(m).paths.get(n));
                 VideoItem videoItem = new VideoItem();
-                videoItem.path = ((VideoFolder) folders.get(m)).paths.get(n);
-                if (((VideoFolder) folders.get(m)).isVideo) {
-                    videoItem.duration = ((VideoFolder) folders.get(m)).duration;
+                videoItem.path = folders.get(m).paths.get(n);
+                if (folders.get(m).isVideo) {
+                    videoItem.duration = folders.get(m).duration;
                 } else {
                     videoItem.duration = 0;
                 }
-                videoItem.showDetail = ((VideoFolder) folders.get(m)).isVideo;
+                videoItem.showDetail = folders.get(m).isVideo;
                 this.videoItems.add(videoItem);
             }
         }
