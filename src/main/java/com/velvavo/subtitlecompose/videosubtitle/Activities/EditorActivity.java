@@ -555,8 +555,8 @@ public class EditorActivity extends AppCompatActivity {
                 ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 // Appends the top match after a space, so repeated dictation builds on the text
                 // already in the box.
-                String dummySubtitle = subtitleEditText.getText().toString() + " " + matches.get(0);
-                subtitleEditText.setText(dummySubtitle);
+                String extendedText = subtitleEditText.getText().toString() + " " + matches.get(0);
+                subtitleEditText.setText(extendedText);
                 speechStatusText.setText("Tap on mic, then speak to type.");
                 speechStatusText.setTextColor(Color.parseColor("#7B8EA5"));
             }
@@ -670,10 +670,10 @@ public class EditorActivity extends AppCompatActivity {
                     // The frame is only needed for the reads above. It is recycled before the
                     // player is built.
                     thumbnail.recycle();
-                    p1 pb1 = new p1(EditorActivity.this, () -> new k1(EditorActivity.this), new c.g.b.a.g_2(EditorActivity.this));
-                    o.e(!pb1.r);
-                    pb1.r = true;
-                    secondaryPlayer = new z2(pb1);
+                    p1 secondaryBuilder = new p1(EditorActivity.this, () -> new k1(EditorActivity.this), new c.g.b.a.g_2(EditorActivity.this));
+                    o.e(!secondaryBuilder.r);
+                    secondaryBuilder.r = true;
+                    secondaryPlayer = new z2(secondaryBuilder);
                     timeline.setGlitchCamEditorMediaList(subtitleTasks);
                     timeline.setDurationTime(videoDuration);
                     durationText.setText("" + formatDuration(videoDuration));
@@ -743,7 +743,7 @@ public class EditorActivity extends AppCompatActivity {
                         }
                     });
                     k1 renderersFactory = new k1(this);
-                    p1 pb = new p1(EditorActivity.this, new h_2(renderersFactory), new c.g.b.a.c_2(EditorActivity.this));
+                    p1 playerBuilder = new p1(EditorActivity.this, new h_2(renderersFactory), new c.g.b.a.c_2(EditorActivity.this));
                     o.e(true);
                     o.e(true);
                     i1 loadControl = new i1(
@@ -752,11 +752,11 @@ public class EditorActivity extends AppCompatActivity {
                             -1, false,
                             0,
                             false);
-                    o.e(!pb.r);
-                    pb.f = new i_2(loadControl);
-                    o.e(!pb.r);
-                    pb.r = true;
-                    player = new z2(pb);
+                    o.e(!playerBuilder.r);
+                    playerBuilder.f = new i_2(loadControl);
+                    o.e(!playerBuilder.r);
+                    playerBuilder.r = true;
+                    player = new z2(playerBuilder);
                     mediaSource = createMediaSource(videoUri);
                     player.d0(mediaSource);
                     playerView.setPlayer(player);
@@ -1607,13 +1607,13 @@ public class EditorActivity extends AppCompatActivity {
                     // In add mode empty text is refused. In edit mode an empty text is stored as
                     // it is.
                     if (isAddingNew) {
-                        String dummySubtitle = subtitleEditText.getText().toString();
+                        String typedText = subtitleEditText.getText().toString();
                         if (subtitleEditText.getText().toString().equals("")) {
                             Toast.makeText(EditorActivity.this, "please enter subtitle.", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             ColorSelection obj = new ColorSelection();
-                            StringBuilder updatedSubtitlePreview = new StringBuilder(dummySubtitle);
+                            StringBuilder updatedSubtitlePreview = new StringBuilder(typedText);
                             int index = 0;
 
                             // break the line at the first space after every 20 characters
@@ -1662,8 +1662,8 @@ public class EditorActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        String dummySubtitle = subtitleEditText.getText().toString();
-                        StringBuilder updatedSubtitlePreview = new StringBuilder(dummySubtitle);
+                        String typedText = subtitleEditText.getText().toString();
+                        StringBuilder updatedSubtitlePreview = new StringBuilder(typedText);
                         int index = 0;
 
                         while ((index = updatedSubtitlePreview.indexOf(" ", index + 20)) != -1) {
@@ -1754,7 +1754,7 @@ public class EditorActivity extends AppCompatActivity {
     public int parseProgress(String line, long duration) {
         Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]*");
         String hms = new Scanner(line).findWithinHorizon(timePattern, 0);
-        int seconds = 0;
+        int percent = 0;
         if (hms != null) {
             String[] hmsSplit = hms.split(":");
             if (duration != 0) {
@@ -1762,10 +1762,10 @@ public class EditorActivity extends AppCompatActivity {
                 // 100000 works out to a percentage. For example, time=00:00:30.00 against a 60000
                 // ms duration gives 30 / 60000 * 100000 = 50. A zero duration returns 0 so it
                 // never divides by zero.
-                seconds = (int) (((Integer.parseInt(hmsSplit[0]) * 3600 + Integer.parseInt(hmsSplit[1]) * 60 + Float.parseFloat(hmsSplit[2])) / duration) * 100000);
+                percent = (int) (((Integer.parseInt(hmsSplit[0]) * 3600 + Integer.parseInt(hmsSplit[1]) * 60 + Float.parseFloat(hmsSplit[2])) / duration) * 100000);
             }
         }
-        return seconds;
+        return percent;
     }
 
     /**

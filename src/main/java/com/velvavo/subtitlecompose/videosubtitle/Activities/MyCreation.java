@@ -228,11 +228,11 @@ public class MyCreation extends AppCompatActivity {
         adapter.notifyDataSetChanged();
 
 
-        File VideoFile = null;
+        File creationsDir = null;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // API 28 and below keep creations in a folder named after the app on shared external
             // storage.
-            VideoFile = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name), "MyCreation");
+            creationsDir = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name), "MyCreation");
         } else {
 
             // Newer versions keep creations in the app's media directory on primary storage
@@ -245,9 +245,9 @@ public class MyCreation extends AppCompatActivity {
                     i++;
                 }
                 if (i != getExternalMediaDirs().length) {
-                    VideoFile = new File(getExternalMediaDirs()[i], "MyCreation");
-                    if (!VideoFile.exists()) {
-                        VideoFile.mkdirs();
+                    creationsDir = new File(getExternalMediaDirs()[i], "MyCreation");
+                    if (!creationsDir.exists()) {
+                        creationsDir.mkdirs();
                     }
                 }
             } catch (Exception ignored) {
@@ -257,11 +257,11 @@ public class MyCreation extends AppCompatActivity {
 
 
         // Creating a missing folder lets the listing below return an empty array.
-        if (VideoFile != null && !VideoFile.exists()) {
-            VideoFile.mkdirs();
+        if (creationsDir != null && !creationsDir.exists()) {
+            creationsDir.mkdirs();
         }
-        if (VideoFile != null && VideoFile.exists()) {
-            findVideos(VideoFile);
+        if (creationsDir != null && creationsDir.exists()) {
+            findVideos(creationsDir);
         }
 
 
@@ -294,9 +294,9 @@ public class MyCreation extends AppCompatActivity {
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(getApplicationContext(), Uri.parse(videoFiles.get(i).getAbsolutePath()));
-                    String camera = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     mediaMetadataRetriever.release();
-                    long duration = Long.parseLong(camera);
+                    long duration = Long.parseLong(durationText);
                     // Shows minutes and leftover seconds. For example, 125000 ms gives 2 minutes
                     // and 125 - 120 = 5 seconds, shown as "02:05". Past 99 minutes the minutes
                     // field just grows wider.
