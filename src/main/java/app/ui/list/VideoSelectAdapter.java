@@ -64,9 +64,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         options.disallowHardwareConfig().skipMemoryCache(true)
                 .placeholder(R.drawable.ic_attach).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
 
-        viewHolder.durationText.setText(new StringBuilder()
-                .append(getDuration(videos.get(position).duration))
-                .toString());
+        viewHolder.durationText.setText(getDuration(videos.get(position).duration));
 
         // The listener keeps the bind-time position, so videos must not change without a rebind.
         viewHolder.itemView.setOnClickListener(new VideoClickListener(this, position));
@@ -98,8 +96,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             hoursText = "";
         } else
         {
-            hoursText = new StringBuilder().append(
-                    hours < 10L ? String.valueOf("0" + hours) : String.valueOf(hours)).append(":").toString();
+            hoursText = (hours < 10L ? "0" + hours : String.valueOf(hours)) + ":";
         }
 
         sb.append(hoursText);

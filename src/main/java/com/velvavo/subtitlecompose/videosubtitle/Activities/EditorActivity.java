@@ -397,7 +397,7 @@ public class EditorActivity extends AppCompatActivity {
         }
         appVersionName = pInfo.versionName;
         deviceFileName = this.getDeviceName().replace(" ", "_");
-        sdkVersion = Build.VERSION.SDK + "";
+        sdkVersion = Build.VERSION.SDK;
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
         InterstitialAd.load(this, getString(R.string.admob_full_screen), adRequest, new EditorInterstitialCallback(this));
@@ -629,7 +629,7 @@ public class EditorActivity extends AppCompatActivity {
                             // playback must remove it.
                             handler.postDelayed(this, 2);
                             timeline.setCurrentTime(player.Z());
-                            currentTimeText.setText("" + formatDuration(player.Z()));
+                            currentTimeText.setText(formatDuration(player.Z()));
                             // Entries checked before the matching one clear currentSubtitle and
                             // disable the edit controls. Only the entry where the loop breaks
                             // leaves them untouched.
@@ -676,7 +676,7 @@ public class EditorActivity extends AppCompatActivity {
                     secondaryPlayer = new z2(secondaryBuilder);
                     timeline.setGlitchCamEditorMediaList(subtitleTasks);
                     timeline.setDurationTime(videoDuration);
-                    durationText.setText("" + formatDuration(videoDuration));
+                    durationText.setText(formatDuration(videoDuration));
                     TimelinePlayerCallback timelinePlayerCallback = new TimelinePlayerCallback(secondaryPlayer, null);
                     timeline.setCallback(timelinePlayerCallback);
                     timeline.setMode(Subtitle_TimeLine.TimeLineMode.EFFECT);
@@ -693,7 +693,7 @@ public class EditorActivity extends AppCompatActivity {
                         @Override
                         public void onSeek(long time) {
                             seekToPosition(time);
-                            currentTimeText.setText("" + formatDuration(player.Z()));
+                            currentTimeText.setText(formatDuration(player.Z()));
                         }
                     });
                     playPauseButton.setOnClickListener(new View.OnClickListener() {

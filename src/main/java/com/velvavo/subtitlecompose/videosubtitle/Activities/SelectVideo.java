@@ -218,20 +218,9 @@ public class SelectVideo extends AppCompatActivity {
                                 }
                                 outputStream.write(buffers, 0, read);
                             }
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append("Size ");
-                            stringBuilder.append(file.length());
-                            Log.e("File Size", stringBuilder.toString());
-                            inputStream.close();
-                            outputStream.close();
-                            stringBuilder = new StringBuilder();
-                            stringBuilder.append("Path ");
-                            stringBuilder.append(file.getPath());
-                            Log.e("File Path", stringBuilder.toString());
-                            StringBuilder stringBuilder2 = new StringBuilder();
-                            stringBuilder2.append("Size ");
-                            stringBuilder2.append(file.length());
-                            Log.e("File Size", stringBuilder2.toString());
+                            Log.e("File Size", "Size " + file.length());
+                            Log.e("File Path", "Path " + file.getPath());
+                            Log.e("File Size", "Size " + file.length());
                         } catch (Exception e) {
                             Log.e("Exception", String.valueOf(e));
                             Toast.makeText(this, "we can't find the path of this file!", Toast.LENGTH_SHORT).show();
