@@ -24,15 +24,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Handles the end of an export: returnCode 0 is success, and any other value closes the saving
