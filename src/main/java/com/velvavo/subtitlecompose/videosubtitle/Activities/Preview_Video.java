@@ -61,7 +61,7 @@ import c.g.b.a.u3.r;
 import c.g.b.a.z2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import c.g.c.b.o0;
+import com.google.common.collect.ImmutableList;
 
 import com.velvavo.subtitlecompose.videosubtitle.R;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -287,7 +287,7 @@ public class Preview_Video extends AppCompatActivity {
             List streamKeys = Collections.emptyList();
             b2.g_2.a_2 liveBuilder = new b2.g_2.a_2();
             Uri itemUri = videoUri;
-            c.g.c.b.t subtitles = c.g.c.b.t.t(c.g.c.b.t.z(subtitle));
+            ImmutableList<b2.k> subtitles = ImmutableList.copyOf(ImmutableList.of(subtitle));
             o.e(drmBuilder.b == null || drmBuilder.a != null);
             b2.i_2 itemConfig;
             if (itemUri != null) {
@@ -574,7 +574,7 @@ public class Preview_Video extends AppCompatActivity {
                 surface.release();
                 playerImpl.S = null;
             }
-            playerImpl.e0 = (List<c.g.b.a.q3.b_2>) (List) o0.f;
+            playerImpl.e0 = ImmutableList.of();
         }
     }
 
