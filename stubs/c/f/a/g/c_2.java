@@ -22,7 +22,7 @@ public class c_2 {
         b = new LinearLayout(context);
         b.setOrientation(LinearLayout.VERTICAL);
         c = new c.f.a.c_2(context);
-        b.addView(c, new LinearLayout.LayoutParams(-1, -2));
+        b.addView(c, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         a.setView(b);
     }
 
