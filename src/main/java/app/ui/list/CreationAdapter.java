@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.callback.CreationCallback;
 import app.core.model.CreationItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.velvavo.subtitlecompose.videosubtitle.R;
 
 import java.io.File;
@@ -57,11 +60,10 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CreationViewHolder viewHolder = (CreationViewHolder) holder;
 
         // Load the video thumbnail
-        Activity context = activity;
         // Fails fast with NullPointerException when activity is null, before any load begins.
-        Objects.requireNonNull(context,
+        Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
         // The thumbnail is loaded from a file Uri built from the item's path.
         requestBuilder = requestBuilder.load(Uri.fromFile(new File(items.get(position).path)));
         requestBuilder.into(viewHolder.thumbnail);
