@@ -96,8 +96,6 @@ public class MyCreation extends AppCompatActivity {
             InterstitialAd.load(MyCreation.this, getString(R.string.admob_full_screen), adRequest, new MyCreationInterstitialCallback(this));
         }
 
-
-
         selectAll = findViewById(R.id.select_all);
         recyclerView = findViewById(R.id.recyclerView);
         emptyImage = findViewById(R.id.empty_image);
