@@ -80,14 +80,14 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Turns milliseconds into a clock text. For 3725000 ms, seconds = 3725 % 60 = 5, minutes = 62
      * % 60 = 2 and hours = 1. For 59000 ms, which has no hours, the result is "00:59".
      */
-    private String getDuration(long l)
+    private String getDuration(long millis)
     {
         StringBuilder sb = new StringBuilder();
 
-        long seconds = l / 1000L % 60L;
-        long minutes = l / 60000L % 60L;
+        long seconds = millis / 1000L % 60L;
+        long minutes = millis / 60000L % 60L;
         // Hours do not wrap, so 100 or more hours give three or more digits.
-        long hours = l / 3600000L;
+        long hours = millis / 3600000L;
 
         String hoursText;
         // Below one hour no hours part is added, so the result is only mm:ss.
